@@ -1,0 +1,16 @@
+package com.ib.xmlshop.data.providers
+
+import com.ib.xmlshop.data.model.CartOfferObj
+import com.ib.xmlshop.data.model.IdCart
+
+/**
+ * Reads and writes cart rows keyed by offerId.
+ */
+interface ICartProvider {
+    fun saveOfferInCart(offerId: String, params: String, price: Double)
+    fun getOffersInCart(): List<CartOfferObj>
+    /**
+     * Returns a non-null IdCart, so the caller gets no null to check.
+     */
+    fun getOfferInCartById(offerId: String): IdCart
+}

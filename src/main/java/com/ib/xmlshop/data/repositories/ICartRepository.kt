@@ -1,0 +1,7 @@
+package com.ib.xmlshop.data.repositories
+
+/**
+ * Declares no members yet.
+ */
+interface ICartRepository {
+}

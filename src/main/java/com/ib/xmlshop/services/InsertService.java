@@ -1,0 +1,308 @@
+package com.ib.xmlshop.services;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.ib.xmlshop.R;
+import com.ib.xmlshop.analitics.AnaliticManager;
+import com.ib.xmlshop.data.CategoriesRepository;
+import com.ib.xmlshop.data.CommonDataRepository;
+import com.ib.xmlshop.data.DeliveryRepository;
+import com.ib.xmlshop.data.NewsRepository;
+import com.ib.xmlshop.data.OfferRepository;
+import com.ib.xmlshop.data.PaymentRepository;
+import com.ib.xmlshop.data.model.IdFavorite;
+import com.ib.xmlshop.data.model.Offer;
+import com.raizlabs.android.dbflow.config.FlowManager;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.URLConnection;
+import java.util.Date;
+import java.util.List;
+
+import timber.log.Timber;
+
+public class InsertService extends IntentService {
+
+    public static final String SERVICE_UPDATE = "com.mainapp.halyalmeat_SERVICE_UPDATE";
+    public static final String SERVICE_TAG_RESULT = "com.mainapp.halyalmeat_SERVICE_TAG_RESULT";
+    public static final String SERVICE_RESULT_ERROR = "com.mainapp.halyalmeat_SERVICE_RESULT_ERROR";
+    public static final String SERVICE_RESULT_SUCCESS = "com.mainapp.halyalmeat_SERVICE_RESULT_SUCCESS";
+    public static final String PREFIX = "com.mainapp.halyalmeat_";
+
+    SharedPreferences sharedPreferences;
+    private SQLiteDatabase db;
+    private int counter;
+
+
+    public InsertService() {
+        super("InsertService");
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+
+        sharedPreferences = getSharedPreferences(PREFIX + "shared_preferences_settings", Context.MODE_PRIVATE);
+
+        try {
+            java.net.URL u1 = new java.net.URL(getString(R.string.shop_url));
+            URLConnection ucon = u1.openConnection();
+            ucon.setConnectTimeout(5000);
+            ucon.setDoOutput(true);
+            ucon.connect();
+
+            InputStream instream = ucon.getInputStream();
+            InputStreamReader inStreamReader = new InputStreamReader(instream);
+            BufferedReader reader  = new BufferedReader(inStreamReader);
+
+            //Чистим ShopTable
+            CommonDataRepository.truncateShop();
+            //Чистим таблицу данных для слайдера
+            CommonDataRepository.truncateSliderData();
+            //Чистим таблицу CategoryTable
+            CategoriesRepository.truncateCategories();
+            //Чистим таблицу OfferTable
+            OfferRepository.truncateOffers();
+            //Чистим таблицу OfferCategoryTable
+            OfferRepository.truncateOfferCategories();
+            //Чистим таблицу Delivery
+            DeliveryRepository.truncateDelivery();
+            //Чистим таблицу Payment
+            PaymentRepository.truncatePayments();
+
+
+
+            db = FlowManager.getDatabase("com_ib_db").getWritableDatabase();
+            counter = 0;
+
+
+            String line = reader.readLine(); //чтение первой строки для входа в цикл
+            db.beginTransaction();
+            while(line!=null) {
+                Timber.v("line: " + line);
+                if(line.endsWith(";")) {
+                    execSqlSync(line);
+                } else {
+                    String sql = line;
+                    while(line!=null && !line.endsWith(";")){
+                        line = reader.readLine();
+                        sql += line;
+                    }
+                    execSqlSync(sql);
+                }
+                counter++;
+                line = reader.readLine();
+            }
+            if(db.inTransaction()){
+                db.setTransactionSuccessful();
+                db.endTransaction();
+            }
+
+            sharedPreferences.edit().putLong(PREFIX + "preference_last_update_date", new Date().getTime()).apply();
+            sharedPreferences.edit().putString(PREFIX + "PREFERENCE_LAST_OFFER_ID", OfferRepository.getLastOfferId()).apply();
+
+            Intent servicIntent = new Intent(this, CategoriesService.class);
+            startService(servicIntent);
+
+            updateNews();
+            updateArticles();
+            checkFavPriceNotification();
+            sendEvents();
+
+            sendBroadcast(createSuccessResultIntent());
+
+            if(getSharedPreferences(PREFIX + "shared_preferences_settings", MODE_PRIVATE)
+                    .getBoolean(PREFIX + "PREFERENCE_SETTINGS_DOWNLOAD_IMAGES", false)) {
+                Intent intent1 = new Intent(this, ImagesService.class);
+                startService(intent1);
+            }
+        } catch (Exception e) {
+            Timber.e(e);
+            sendBroadcast(createFailResultIntent());
+        }
+
+
+    }
+
+    public static Intent createUpdateIntent(Context context){
+        return new Intent(context, InsertService.class);
+    }
+
+    private Intent createSuccessResultIntent(){
+        Intent intent = new Intent(SERVICE_UPDATE);
+        intent.putExtra(SERVICE_TAG_RESULT, SERVICE_RESULT_SUCCESS);
+        return intent;
+    }
+
+    private Intent createFailResultIntent(){
+        Intent intent = new Intent(SERVICE_UPDATE);
+        intent.putExtra(SERVICE_TAG_RESULT, SERVICE_RESULT_ERROR);
+        return intent;
+    }
+
+    private void updateNews() {
+        try {
+            String newsUrl = getString(R.string.news_url);
+            if(TextUtils.isEmpty(newsUrl)){
+                return;
+            }
+
+            java.net.URL u1 = new java.net.URL(newsUrl);
+            URLConnection ucon = u1.openConnection();
+            ucon.setConnectTimeout(10000);
+            ucon.setDoOutput(true);
+            ucon.connect();
+
+            InputStream instream = ucon.getInputStream();
+            InputStreamReader inStreamReader = new InputStreamReader(instream);
+
+            BufferedReader reader  = new BufferedReader(inStreamReader);
+            //Чистим NewsTable
+            NewsRepository.truncateNews();
+
+            db = FlowManager.getDatabase("com_ib_db").getWritableDatabase();
+            counter = 0;
+
+            String line = reader.readLine(); //чтение первой строки для входа в цикл
+            db.beginTransaction();
+            while(line!=null) {
+                Timber.v("line: " + line);
+                if(line.endsWith(";")) {
+                    execSqlSync(line);
+                } else {
+                    String sql = line;
+                    while(line!=null && !line.endsWith(";")){
+                        line = reader.readLine();
+                        sql += line;
+                    }
+                    execSqlSync(sql);
+                }
+                counter++;
+                line = reader.readLine();
+            }
+            if(db.inTransaction()){
+                db.setTransactionSuccessful();
+                db.endTransaction();
+            }
+        } catch (Exception e) {
+           Timber.e(e);
+        }
+    }
+
+    private void updateArticles() {
+        try {
+            String articlesUrl = getString(R.string.articles_url);
+            if(TextUtils.isEmpty(articlesUrl)){
+                return;
+            }
+
+            java.net.URL u1 = new java.net.URL(articlesUrl);
+            URLConnection ucon = u1.openConnection();
+            ucon.setConnectTimeout(10000);
+            ucon.setDoOutput(true);
+            ucon.connect();
+
+            InputStream instream = ucon.getInputStream();
+            InputStreamReader inStreamReader = new InputStreamReader(instream);
+
+            BufferedReader reader  = new BufferedReader(inStreamReader);
+            //Чистим ArticlesTable
+            NewsRepository.truncateArticles();
+
+            db = FlowManager.getDatabase("com_ib_db").getWritableDatabase();
+            counter = 0;
+
+            String line = reader.readLine(); //чтение первой строки для входа в цикл
+            db.beginTransaction();
+            while(line!=null) {
+                Timber.v("line: " + line);
+                if(line.endsWith(";")) {
+                    execSqlSync(line);
+                } else {
+                    String sql = line;
+                    while(line!=null && !line.endsWith(";")){
+                        line = reader.readLine();
+                        sql += line;
+                    }
+                    execSqlSync(sql);
+                }
+                counter++;
+                line = reader.readLine();
+            }
+            if(db.inTransaction()){
+                db.setTransactionSuccessful();
+                db.endTransaction();
+            }
+        } catch (Exception e) {
+            Timber.e(e);
+        }
+    }
+
+    private void cashImages() {
+
+        Handler mainThread = new Handler();
+
+        List<String> images =  OfferRepository.getImagesPathList();
+        for(String s : images){
+            Timber.v("imagePath: " + s);
+            Glide.with(InsertService.this).load(s).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
+        }
+    }
+
+    private void execSqlSync(String sqlRequest){
+        String requestFixed = sqlRequest.replaceAll("avaialable", "available");
+        if(!db.inTransaction()){
+            db.beginTransaction();
+        }
+
+        try {
+            db.execSQL(requestFixed);
+        } catch (Exception e){
+            Timber.e("Exception: " + e.getMessage());
+            db.endTransaction();
+        }
+
+        if(counter >= 10 && db.inTransaction()){
+            db.setTransactionSuccessful();
+            db.endTransaction();
+            counter = 0;
+        }
+    }
+
+    private void checkFavPriceNotification() {
+        boolean isAlert = false;
+
+        for(Offer offer : OfferRepository.getFavoritesOffers()){
+            IdFavorite offerFav = OfferRepository.getFavoriteByOfferId(offer.getOfferId());
+            if(offerFav != null && offerFav.getFavPrice() != null && offer.getPrice() != null) {
+                if(!offerFav.getFavPrice().equals(offer.getPrice())){
+                    isAlert = true;
+                    offerFav.setFavPrice(offer.getPrice());
+                    offerFav.save();
+                    break;
+                }
+            }
+        }
+
+
+        if (isAlert) {
+            sharedPreferences.edit().putBoolean(PREFIX + "PREFERENCE_FAVORITES_SALE", true).apply();
+        }
+    }
+
+    private void sendEvents() {
+        AnaliticManager analiticManager = new AnaliticManager();
+        analiticManager.sendEvents();
+    }
+
+}
