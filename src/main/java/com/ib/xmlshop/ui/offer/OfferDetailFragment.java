@@ -31,12 +31,12 @@ import android.widget.Toast;
 
 import com.ib.xmlshop.R;
 import com.ib.xmlshop.activities.MainActivity;
+import com.ib.xmlshop.adapters.ArticlesAdapter;
 import com.ib.xmlshop.adapters.GalleryAdapter;
+import com.ib.xmlshop.adapters.NewsAdapter;
 import com.ib.xmlshop.adapters.OfferAdditionsAdapter;
 import com.ib.xmlshop.adapters.OfferOptionsAdapter;
 import com.ib.xmlshop.adapters.RecOffersAdapter;
-import com.ib.xmlshop.adapters.SimpleArticlesAdapter;
-import com.ib.xmlshop.adapters.SimpleNewsAdapter;
 import com.ib.xmlshop.data.OfferRepository;
 import com.ib.xmlshop.data.model.Article;
 import com.ib.xmlshop.data.model.News;
@@ -352,7 +352,7 @@ public class OfferDetailFragment extends BaseFragment
         // NestedScrollView instead of on their own.
         rvOfferArticles.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvOfferArticles.setHasFixedSize(true);
-        rvOfferArticles.setAdapter(new SimpleArticlesAdapter(getActivity(), articles));
+        rvOfferArticles.setAdapter(new ArticlesAdapter(getActivity(), articles));
         rvOfferArticles.setNestedScrollingEnabled(false);
     }
 
@@ -365,7 +365,7 @@ public class OfferDetailFragment extends BaseFragment
     public void showNews(List<News> news) {
         rvOfferNews.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvOfferNews.setHasFixedSize(true);
-        rvOfferNews.setAdapter(new SimpleNewsAdapter(getActivity(), news));
+        rvOfferNews.setAdapter(new NewsAdapter(getActivity(), news));
         rvOfferNews.setNestedScrollingEnabled(false);
     }
 
