@@ -2,6 +2,7 @@ package com.ib.xmlshop;
 
 import android.app.Application;
 
+import com.ib.xmlshop.services.XmlService;
 import com.raizlabs.android.dbflow.config.FlowManager;
 
 /**
@@ -50,6 +51,8 @@ public class XmlShopApplication extends Application {
         // DBFlow must be initialised before any database access. Application.onCreate runs before
         // any activity or service is created.
         FlowManager.init(this);
+        // the background update schedule is set once and then kept by XmlService itself
+        if (!XmlService.updateAlarmIsExist(this)) XmlService.setNormalAlarm(this);
 
     }
 }

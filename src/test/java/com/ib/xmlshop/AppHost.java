@@ -1,0 +1,90 @@
+package com.ib.xmlshop;
+
+import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ib.xmlshop.activities.MainActivity;
+import com.ib.xmlshop.activities.SplashActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.lang.reflect.Method;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.ShopServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's host in tests and in the start command: the stub shop server on this machine, with
+ * the JVM's proxy pointing the app's own addresses at it, and the part of Android's work that
+ * Robolectric only records: started services are run and their broadcasts delivered.
+ */
+public final class AppHost {
+    private AppHost() {
+    }
+
+    public static ShopServer startServer() throws Exception {
+        ShopServer server = ShopServer.start(new File("stubs/shop"));
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
+    }
+
+    /** Runs each service started so far, as Android would, until none is left. */
+    @SuppressWarnings("unchecked")
+    public static List<String> runStartedServices() throws Exception {
+        List<String> ran = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Service service = Robolectric.buildService(type, intent).create().get();
+            Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+            handle.setAccessible(true);
+            handle.invoke(service, intent);
+            ran.add(type.getSimpleName());
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ran;
+    }
+
+    /** Starts the launcher activity and follows it to the main screen. */
+    public static MainActivity launch() throws Exception {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
+        runStartedServices();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return open(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+    }
+
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The texts the screen shows, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+}
