@@ -54,7 +54,7 @@ public final class ShopServer {
     });
     private final Map<String, byte[]> served = new ConcurrentHashMap<>();
     private final List<String> orders = new CopyOnWriteArrayList<>(), events = new CopyOnWriteArrayList<>(),
-            payments = new CopyOnWriteArrayList<>();
+            payments = new CopyOnWriteArrayList<>(), paths = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextOrder = new AtomicInteger(1001);
     private volatile boolean failOrders;
 
@@ -90,6 +90,9 @@ public final class ShopServer {
     /** JSON bodies of the statistics posts, in arrival order. */
     public List<String> events() { return new ArrayList<>(events); }
 
+    /** Paths of all requests received, in arrival order. */
+    public List<String> paths() { return new ArrayList<>(paths); }
+
     /** Query strings (decoded) the payment page was opened with, in arrival order. */
     public List<String> payments() { return new ArrayList<>(payments); }
 
@@ -97,6 +100,7 @@ public final class ShopServer {
         try {
             URI uri = ex.getRequestURI();
             String path = uri.getPath() == null ? "/" : uri.getPath(), name = lastSegment(path);
+            paths.add(path);
             String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
             byte[] file;
             if ("POST".equals(ex.getRequestMethod())) {

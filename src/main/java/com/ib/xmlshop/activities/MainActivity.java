@@ -164,7 +164,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     }
                     //recreate drawer toggle
                     toggle = new ActionBarDrawerToggle(
-                            (MainActivity) context, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+                            MainActivity.this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
                     toggle.syncState();
 
                     // Badges and news/article items are refreshed because the update may have

@@ -1,7 +1,6 @@
 package com.ib.xmlshop.fragments;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.MenuItem;
@@ -49,11 +48,10 @@ public class BaseFragment extends Fragment {
                 activity.getToolbar(), R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         toggle.syncState();
         activity.setToggle(toggle);
-        activity.getDrawer().setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
 
     /**
-     * Shows the back arrow, whose click acts as the Back key. The drawer stays closed meanwhile.
+     * Shows the back arrow, whose click acts as the Back key.
      */
     public void setToolbarBackNavigation() {
         final MainActivity activity = getMainActivity();
@@ -71,7 +69,6 @@ public class BaseFragment extends Fragment {
                 activity.onBackPressed();
             }
         });
-        activity.getDrawer().setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
     }
 
     public void hideShareToolbarIcon() {

@@ -144,6 +144,20 @@ public class SettingsFragment extends BaseFragment {
             }
         });
 
+        settingsCartPriceNotificationContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                settingsCartPriceNotificationSwitch.setChecked(!settingsCartPriceNotificationSwitch.isChecked());
+            }
+        });
+        settingsCartPriceNotificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                editor.putBoolean("com.mainapp.halyalmeat_preference_settings_cart_price", isChecked);
+                editor.apply();
+            }
+        });
+
         settingsFavPriceNotificationContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

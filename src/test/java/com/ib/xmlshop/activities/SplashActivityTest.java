@@ -1,0 +1,64 @@
+package com.ib.xmlshop.activities;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.ib.xmlshop.AppHost;
+import com.ib.xmlshop.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stub.server.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 1, the start: the branches besides the first download (that one is Start's). */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+    private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+
+    @Test
+    public void withAStoredShopTheSplashOpensTheMainScreenAtOnce() throws Exception {
+        ShopServer server = AppHost.startServer();
+        try {
+            AppHost.launch();
+        } finally {
+            server.stop();
+        }
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.clearStartedServices();
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("splash", next.getStringExtra("initiator"));
+        assertTrue(splash.isFinishing());
+        assertNull(app.getNextStartedService());
+    }
+
+    @Test
+    public void aFailedFirstDownloadStillOpensTheMainScreenWithItsError() throws Exception {
+        AppHost.startServer().stop();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup().get();
+        AppHost.runStartedServices();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_update_fail), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainActivity main = AppHost.open(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        // No shop yet: the main screen tries again and, failing, shows its error.
+        AppHost.runStartedServices();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mainErrorTextView).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.mainFragmentContainer).getVisibility());
+    }
+}
