@@ -1,0 +1,155 @@
+package com.ib.xmlshop.services;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+import com.ib.xmlshop.AppHost;
+import com.ib.xmlshop.R;
+import com.ib.xmlshop.XmlShopApplication;
+import com.ib.xmlshop.activities.MainActivity;
+import com.ib.xmlshop.data.CategoriesRepository;
+import com.ib.xmlshop.data.CommonDataRepository;
+import com.ib.xmlshop.data.NewsRepository;
+import com.ib.xmlshop.data.OfferRepository;
+import com.ib.xmlshop.data.model.Event;
+import com.raizlabs.android.dbflow.sql.language.Select;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import stub.server.ShopServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2 (update the catalogue), job 20 (statistics sent with the update), job 21 (images preloaded). */
+@RunWith(RobolectricTestRunner.class)
+public class InsertServiceTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ShopServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        Glide.tearDown(); // Glide is a process-wide singleton: start each test with a fresh one
+        server = AppHost.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) server.stop();
+    }
+
+    @Test
+    public void firstStartFillsTheTablesLevelsTheTreeAndBroadcastsSuccess() throws Exception {
+        AppHost.launch();
+
+        assertEquals("Халяль Мясо", CommonDataRepository.getShopFromDataBase().getName());
+        assertEquals(3, NewsRepository.getAllNews().size());
+        assertEquals(3, NewsRepository.getAllArticles().size());
+        assertEquals("Другие товары", CategoriesRepository.getCategoryById(10001L).getName());
+        assertEquals(10001L, (long) OfferRepository.getOfferById("105").getCategoryId());
+        assertEquals("[" + InsertService.SERVICE_RESULT_SUCCESS + "]", results());
+        assertTrue(prefs().getLong(XmlShopApplication.PREFERENCE_LAST_UPDATE_DATE, 0) > 0);
+        assertFalse(server.paths().contains("/img/101-3.png")); // no preloading with the setting off
+    }
+
+    @Test
+    public void serverDownGivesTheFailureBroadcastAndTheErrorScreen() throws Exception {
+        server.stop();
+        server = null;
+        MainActivity main = AppHost.launch(); // splash: the download fails, then the main screen retries
+        AppHost.runStartedServices();
+
+        assertEquals("[" + InsertService.SERVICE_RESULT_ERROR + ", " + InsertService.SERVICE_RESULT_ERROR + "]", results());
+        assertNull(CommonDataRepository.getShopFromDataBase());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mainErrorTextView).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.mainFragmentContainer).getVisibility());
+    }
+
+    @Test
+    public void theMainScreenUpdatesByItselfOnlyWhenTheLastUpdateIsOverThreeHoursOld() throws Exception {
+        AppHost.launch();
+        AppHost.launch(); // shop stored and just updated: no update
+        assertNull(shadowOf(app).peekNextStartedService());
+
+        prefs().edit().putLong(XmlShopApplication.PREFERENCE_LAST_UPDATE_DATE,
+                System.currentTimeMillis() - 3 * 3600000L - 60000L).commit();
+        MainActivity main = AppHost.launch();
+        assertEquals(InsertService.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
+        AppHost.runStartedServices();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.mainFragmentContainer).getVisibility());
+    }
+
+    @Test
+    public void theUpdateSendsStoredEventsClearsThemAndFlagsAFavouritesPriceChange() throws Exception {
+        MainActivity main = AppHost.launch();
+        RecyclerView offers = main.findViewById(R.id.newOffersRecyclerView);
+        offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.offerCardFavoriteButton).performClick();
+        assertEquals(890.0, OfferRepository.getFavoriteByOfferId("101").getFavPrice(), 0);
+        awaitEvents(1);
+
+        String sql = new String(Files.readAllBytes(Paths.get("stubs/shop/shop.sql")), StandardCharsets.UTF_8);
+        server.serve("shop.sql", sql.replace("'101', 'http://shop.example/catalog/101', 890,",
+                "'101', 'http://shop.example/catalog/101', 850,").getBytes(StandardCharsets.UTF_8));
+        NavigationView drawer = main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_update));
+        AppHost.runStartedServices();
+
+        List<String> sent = server.events();
+        assertEquals(1, sent.size());
+        assertTrue(sent.get(0), sent.get(0).contains("\"type\":\"ADD_TO_FAVORITES\"") && sent.get(0).contains("101"));
+        awaitEvents(0);
+        assertEquals(850.0, OfferRepository.getFavoriteByOfferId("101").getFavPrice(), 0);
+        assertTrue(prefs().getBoolean(XmlShopApplication.PREFERENCE_FAVORITES_SALE, false));
+        assertTrue(results().endsWith(InsertService.SERVICE_RESULT_SUCCESS + "]"));
+    }
+
+    @Test
+    public void everyOfferImageIsPreloadedWhenTheDownloadSettingIsOn() throws Exception {
+        prefs().edit().putBoolean(XmlShopApplication.PREFERENCE_SETTINGS_DOWNLOAD_IMAGES, true).commit();
+        AppHost.launch();
+
+        List<String> wanted = new ArrayList<>();
+        for (String image : OfferRepository.getImagesPathList()) wanted.add(new URI(image).getPath());
+        assertEquals(28, wanted.size());
+        for (int i = 0; i < 200 && !server.paths().containsAll(wanted); i++) Thread.sleep(50);
+        assertTrue(server.paths().containsAll(wanted));
+    }
+
+    private SharedPreferences prefs() {
+        return app.getSharedPreferences(XmlShopApplication.APP_PREFERENCES, 0);
+    }
+
+    /** The results of the update broadcasts sent so far. */
+    private String results() {
+        List<String> results = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (InsertService.SERVICE_UPDATE.equals(intent.getAction())) results.add(intent.getStringExtra(InsertService.SERVICE_TAG_RESULT));
+        }
+        return results.toString();
+    }
+
+    private static void awaitEvents(long count) throws InterruptedException {
+        for (int i = 0; i < 100 && new Select().from(Event.class).count() != count; i++) Thread.sleep(50);
+        assertEquals(count, new Select().from(Event.class).count());
+    }
+}
