@@ -189,6 +189,7 @@ public class FavoriteOffersAdapter extends OfferListAdapter {
                         idCart = new IdCart();
                         idCart.setOfferId(offer.getOfferId());
                         idCart.setCartPrice(offer.getPrice());
+                        idCart.setBaseCartPrice(offer.getPrice());
                         idCart.setCount(quantity);
                         idCart.setParams(json);
                         idCart.save();

@@ -184,6 +184,7 @@ public class HistoryOrdersAdapter extends RecyclerView.Adapter<HistoryOrdersAdap
                 IdCart idCart = new IdCart();
                 idCart.setOfferId(offer.getOfferId());
                 idCart.setCartPrice(offer.getPrice());
+                idCart.setBaseCartPrice(offer.getPrice());
                 idCart.setCount(product.getCount());
                 Gson gson = new GsonBuilder().create();
                 try {

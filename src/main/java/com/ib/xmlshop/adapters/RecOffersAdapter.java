@@ -303,6 +303,7 @@ public class RecOffersAdapter extends RecyclerView.Adapter<RecOffersAdapter.RecO
                                         IdCart item = new IdCart();
                                         item.setOfferId(offer.getOfferId());
                                         item.setCartPrice(offer.getPrice());
+                                        item.setBaseCartPrice(offer.getPrice());
                                         item.setCount(minCount);
                                         item.setParams(params);
                                         item.save();

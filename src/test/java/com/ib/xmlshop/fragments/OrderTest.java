@@ -1,0 +1,155 @@
+package com.ib.xmlshop.fragments;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+
+import com.ib.xmlshop.AppHost;
+import com.ib.xmlshop.R;
+import com.ib.xmlshop.data.CommonDataRepository;
+import com.ib.xmlshop.data.OfferRepository;
+import com.ib.xmlshop.data.model.HistoryOrder;
+import com.ib.xmlshop.data.model.Offer;
+import com.ib.xmlshop.data.repositories.CartRepository;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 13 (the order) and 14 (online payment), from the cart of the running app. */
+public class OrderTest extends Shopper {
+    private String text(int id) {
+        return ((EditText) view(id)).getText().toString();
+    }
+
+    @Test
+    public void orderIsSentSavedAndItsBuyerRemembered() throws Exception {
+        addToCart("Филе куриное", "Курица целая");
+        tap(cartIcon());
+        tap(view(R.id.cartOrderButton));
+        assertEquals("", text(R.id.orderPhoneEditText));
+        choose(R.id.rl_order_delivery_container, 1);
+        assertEquals(View.VISIBLE, view(R.id.et_order_delivery_metro).getVisibility());
+        assertTrue(screen().contains("Итого: 1060.00 руб. + доставка 150 руб."));
+        choose(R.id.rl_order_delivery_container, 0);
+        assertEquals(View.GONE, view(R.id.et_order_delivery_metro).getVisibility());
+        choose(R.id.rl_order_payment_container, 0);
+        assertTrue(screen().containsAll(List.of("Курьером по городу", "Наличными при получении",
+                "Итого: 1060.00 руб. + доставка 300 руб.")));
+
+        fill(R.id.orderFirstNameEditText, "Иван");
+        fill(R.id.orderEmailEditText, "buyer@mail");
+        tap(view(R.id.orderActionButton)); // no phone
+        assertEquals("Заполните поля", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        fill(R.id.orderPhoneEditText, "+79000000001");
+        tap(view(R.id.orderActionButton)); // e-mail without a dot
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("Заполните поля", ShadowToast.getTextOfLatestToast());
+        fill(R.id.orderEmailEditText, "buyer@mail.example");
+        tap(view(R.id.orderActionButton));
+        await(() -> shown() instanceof HistoryFragment);
+
+        assertEquals("Заказ № 1001 принят. Мы свяжемся с вами для подтверждения.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.orders().size());
+        String sent = server.orders().get(0);
+        for (String part : new String[]{"\"delivery\":\"Курьером по городу\"", "\"deliveryPrice\":\"300.0\"",
+                "\"payment\":\"Наличными при получении\"", "\"firstName\":\"Иван\"", "\"phone\":\"+79000000001\"",
+                "\"offerId\":\"107\"", "\"offerId\":\"108\""}) {
+            assertTrue(part + " in " + sent, sent.contains(part));
+        }
+        HistoryOrder saved = CommonDataRepository.getHistoryOrders().get(0);
+        assertEquals("1001", saved.getOrderNumber());
+        assertEquals(1060.0, saved.getTotalAmount(), 0.001);
+        assertEquals(300.0, saved.getDeliveryPrice(), 0.001);
+        assertTrue(CartRepository.getInCartOffers().isEmpty());
+        List<String> ordered = new ArrayList<>();
+        for (Offer offer : OfferRepository.getOrderedOffers()) ordered.add(offer.getOfferId());
+        assertEquals(2, ordered.size());
+        assertTrue(ordered.containsAll(List.of("107", "108")));
+
+        drawer(R.id.nav_main);
+        addToCart("Рис девзира");
+        tap(cartIcon());
+        tap(view(R.id.cartOrderButton));
+        assertEquals("Иван", text(R.id.orderFirstNameEditText));
+        assertEquals("+79000000001", text(R.id.orderPhoneEditText));
+        assertEquals("buyer@mail.example", text(R.id.orderEmailEditText));
+    }
+
+    @Test
+    public void refusedOrUnreachableOrderShowsAMessageAndKeepsTheCart() throws Exception {
+        addToCart("Рис девзира");
+        tap(cartIcon());
+        server.failOrders(true);
+        tap(view(R.id.cartOrderButton));
+        fill(R.id.orderPhoneEditText, "+79000000001");
+        fill(R.id.orderEmailEditText, "buyer@mail.example");
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            tap(view(R.id.orderActionButton));
+            await(() -> view(R.id.orderProgressContainer).getVisibility() == View.GONE);
+            assertEquals("Не удалось отправить заказ. Проверьте подключение и попробуйте ещё раз.",
+                    ShadowToast.getTextOfLatestToast());
+            assertTrue(shown() instanceof OrderFragment);
+            assertEquals(1, CartRepository.getInCartOffers().size());
+            assertTrue(CommonDataRepository.getHistoryOrders().isEmpty());
+            server.stop(); // second attempt: the server is down
+        }
+        assertTrue(server.orders().isEmpty());
+    }
+
+    @Test
+    public void onlinePaymentPageAnswersUnpaidAndLeadsToHistory() throws Exception {
+        addToCart("Курица целая");
+        tap(cartIcon());
+        order(1); // "Банковской картой онлайн"
+        assertTrue(shown() instanceof PaymentFragment);
+        WebView page = view(R.id.wv_payment);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals("http://shop.example/priceapp/payment.php?order_summ=580.0&order_num=1001"
+                + "&order_email=buyer@mail.example&order_phone=+79000000001", url);
+
+        // Robolectric's WebView loads nothing: the page is fetched as the WebView would, through
+        // the proxy, and the address it leads to is handed to the fragment's client.
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port()));
+        String html;
+        try (InputStream in = new URL(url).openConnection(proxy).getInputStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher link = Pattern.compile("id=\"result\" href=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, link.find());
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.group(1)));
+        idle();
+        assertTrue(AppHost.texts(view(R.id.main_coordinator)).contains("Ошибка проведения платежа"));
+        assertTrue(shown() instanceof HistoryFragment);
+        assertEquals(1, ((ViewPager) view(R.id.historyFragmentViewPager)).getCurrentItem()); // ordered
+    }
+
+    @Test
+    public void successAddressShowsPaidAndLeadsToHistory() {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.mainFragmentContainer,
+                PaymentFragment.newInstance(580.0, "1001", "buyer@mail.example", "+79000000001")).commit();
+        idle();
+        WebView page = view(R.id.wv_payment);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, "http://shop.example/priceapp/payment.php?order_num=1001"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://shop.example/priceapp/success/?order_num=1001"));
+        idle();
+        assertTrue(AppHost.texts(view(R.id.main_coordinator)).contains("Платеж совершен успешно"));
+        assertTrue(shown() instanceof HistoryFragment);
+    }
+}
