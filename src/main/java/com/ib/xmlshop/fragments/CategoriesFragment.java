@@ -227,11 +227,12 @@ public class CategoriesFragment extends BaseFragment {
 
     bundle.putInt("currentPage", currentPage);
 
-    // Ids are popped from the stack, so the array holds them newest first.
+    // Ids are read from the top of the stack down, so the array holds them newest first. The
+    // stack itself is left as it is: the shown rows stay open when the fragment resumes.
     Stack<Long> expandedCatStack = adapter.getExpandedCat();
     long[] expandedCatArray = new long[expandedCatStack.size()];
     for (int j = 0; j < expandedCatArray.length; j++) {
-      expandedCatArray[j] = expandedCatStack.pop();
+      expandedCatArray[j] = expandedCatStack.get(expandedCatArray.length - 1 - j);
     }
     bundle.putLongArray("expandedCategories", expandedCatArray);
 

@@ -606,7 +606,7 @@ class OfferDetailPresenter {
         if (selectedAdditional != null) {
             double priceForAdd = price;
             for (OptionVariant optionVariant : selectedAdditional) {
-                priceForAdd = optionVariant.calculateSumWithOption(price);
+                priceForAdd = optionVariant.calculateSumWithOption(priceForAdd);
             }
             return priceForAdd;
         }

@@ -1,0 +1,130 @@
+package com.ib.xmlshop.ui.offer;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.ib.xmlshop.AppHost;
+import com.ib.xmlshop.R;
+import com.ib.xmlshop.activities.MainActivity;
+import com.ib.xmlshop.data.OfferRepository;
+import com.ib.xmlshop.data.model.IdCart;
+import com.ib.xmlshop.fragments.ImagesGalleryFragment;
+import com.ib.xmlshop.fragments.Screen;
+import com.raizlabs.android.dbflow.sql.language.Select;
+
+import org.junit.*;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static com.ib.xmlshop.fragments.Screen.*;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 10: an offer's detail screen, opened from a card of the main screen's new offers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class OfferDetailTest {
+    @Rule
+    public final Screen.Shop shop = new Screen.Shop();
+    private MainActivity main;
+
+    @Before
+    public void launch() throws Exception {
+        main = AppHost.launch();
+    }
+
+    private View open(String name) {
+        tap(main.findViewById(R.id.newOffersRecyclerView), name);
+        assertTrue(top(main) instanceof OfferDetailFragment);
+        return view(main);
+    }
+
+    private static IdCart cartRow() {
+        return new Select().from(IdCart.class).querySingle();
+    }
+
+    @Test
+    public void detailShowsTheOfferAndActsOnIt() throws Exception {
+        String loin = "Говядина, вырезка";
+        View offer = open(loin);
+        List<String> texts = texts(main);
+        assertEquals(asList(loin, "890.0 ₽", "990 ₽", "Цена за 1 кг"), texts.subList(0, 4));
+        assertTrue(texts.get(4), texts.get(4).contains("от 5 шт. - 845.5 ₽"));
+        assertTrue(texts.containsAll(asList("Скидки на говядину и баранину", "Как выбрать говядину")));
+        assertTrue(shadowOf((WebView) offer.findViewById(R.id.tv_offer_detail_description)).getLastLoadData().data
+                .contains("Нежная говяжья вырезка"));
+        assertEquals(loin, OfferRepository.getViewedOffers().get(0).getName());
+
+        ViewPager images = offer.findViewById(R.id.vp_offer_detail_images);
+        assertEquals(3, images.getAdapter().getCount());
+        images.getChildAt(0).findViewById(R.id.imageFragmentImageView).performClick();
+        idle();
+        assertTrue(top(main) instanceof ImagesGalleryFragment);
+        assertEquals(3, main.<ViewPager>findViewById(R.id.gallery_images).getAdapter().getCount());
+        back(main);
+
+        // adding asks for each option still unchosen, and the chosen weight sets the price
+        offer = view(main);
+        tap(offer, "В корзину");
+        pick(1);
+        tap(offer, "В корзину");
+        pick(0);
+        tap(offer, "В корзину");
+        assertEquals(1, cartRow().getCount());
+        assertEquals(1750.0, cartRow().getCartPrice(), 0);
+        tap(offer, "+");
+        assertEquals(2, cartRow().getCount());
+        tap(offer, "−");
+        tap(offer, "−");
+        assertNull(cartRow());
+
+        offer.findViewById(R.id.ibtn_offer_detail_add_to_favorite).performClick();
+        assertNotNull(OfferRepository.getFavoriteByOfferId("101"));
+        offer.findViewById(R.id.ibtn_offer_detail_add_to_favorite).performClick();
+        assertNull(OfferRepository.getFavoriteByOfferId("101"));
+
+        tap(offer, "Позвонить");
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:+7 (900) 123-45-67", call.getDataString());
+        main.getToolbar().getMenu().performIdentifierAction(R.id.action_share, 0);
+        Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(loin + "\n890.0 RUR\nhttp://shop.example/catalog/101", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        tap(offer, "Фарш говяжий");
+        assertEquals(asList("Фарш говяжий", "450.0 ₽"), texts(main).subList(0, 2));
+    }
+
+    @Test
+    public void eachChosenAdditionAddsToThePrice() throws Exception {
+        View offer = open("Говядина, вырезка");
+        tap(offer, "Вес");
+        pick(0);
+        tap(offer, "Нарезка");
+        pick(1);
+        tap(offer, "Вакуумная упаковка (+50 руб.)", R.id.offerFragmentAdditionalCheckBox);
+        tap(offer, "Маринад (+10%)", R.id.offerFragmentAdditionalCheckBox);
+        tap(offer, "В корзину");
+        // (890 + 50) + 10 %
+        assertEquals(1034.0, cartRow().getCartPrice(), 0);
+    }
+
+    @Test
+    public void minimumQuantityAndStepBoundTheCount() throws Exception {
+        View offer = open("Филе куриное");
+        assertTrue(texts(main).contains("Минимальный заказ - 2 шт."));
+        tap(offer, "В корзину");
+        tap(offer, "+");
+        assertEquals(4, cartRow().getCount());
+        tap(offer, "−");
+        assertEquals(2, cartRow().getCount());
+        tap(offer, "−");
+        assertNull(cartRow());
+    }
+}
