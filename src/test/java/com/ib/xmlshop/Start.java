@@ -2,14 +2,12 @@ package com.ib.xmlshop;
 
 import com.ib.xmlshop.activities.MainActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import stub.server.ShopServer;
 
 import static org.junit.Assert.assertTrue;
 
@@ -19,16 +17,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
-    private ShopServer server;
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
+    @Rule
+    public final AppHost.Shop shop = new AppHost.Shop();
 
     @Test
     public void firstStartDownloadsTheShopAndOpensTheMainScreen() throws Exception {
-        server = AppHost.startServer();
         MainActivity main = AppHost.launch();
         List<String> texts = AppHost.texts(main.getWindow().getDecorView());
         System.out.println("Main screen: " + texts);

@@ -1,51 +1,30 @@
 package com.ib.xmlshop.activities;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ib.xmlshop.AppHost;
 import com.ib.xmlshop.R;
 import com.ib.xmlshop.fragments.MainFragment;
+import com.ib.xmlshop.fragments.Shopper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import stub.server.ShopServer;
-
+import static com.ib.xmlshop.AppHost.idle;
+import static com.ib.xmlshop.fragments.Screen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 4 (main screen and its slider) and job 18 (about the shop, calling it) on the sample shop. */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-    private ShopServer server;
-    private MainActivity main;
-
-    @Before
-    public void launch() throws Exception {
-        server = AppHost.startServer();
-        main = AppHost.launch();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class MainActivityTest extends Shopper {
     @Test
     public void mainScreenHasThreeTabsTitleDrawerAndSliderPagesOpenTheirTargets() {
         TabLayout tabs = (TabLayout) ((android.view.ViewGroup) main.findViewById(R.id.app_bar_main_container)).getChildAt(0);
@@ -61,9 +40,8 @@ public class MainActivityTest {
         assertEquals("Халяль Мясо", String.valueOf(main.getToolbar().getTitle()));
         NavigationView nav = main.findViewById(R.id.nav_view);
         assertEquals("Халяль Мясо", ((TextView) nav.getHeaderView(0).findViewById(R.id.navigationTitleTextView)).getText().toString());
-        Menu menu = nav.getMenu();
-        assertEquals("3", badge(menu.findItem(R.id.nav_news), R.id.navigationDrawerCartIndicator).getText().toString());
-        assertEquals(View.GONE, badge(menu.findItem(R.id.nav_cart), R.id.navigationDrawerCartIndicator).getVisibility());
+        assertEquals("3", ((TextView) badge(main, R.id.nav_news, R.id.navigationDrawerCartIndicator)).getText().toString());
+        assertEquals(View.GONE, badge(main, R.id.nav_cart, R.id.navigationDrawerCartIndicator).getVisibility());
 
         // Slider pages: 1 url, 2 item, 3 group, 4 article, 5 news (0 and 6 are the wrap copies).
         String[][] targets = {
@@ -72,13 +50,11 @@ public class MainActivityTest {
                 {"news", "5", "NewsDetailFragment", "Скидки на говядину и баранину"}};
         for (String[] target : targets) {
             clickSlide(target[0], Integer.parseInt(target[1]));
-            Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer);
-            assertEquals(target[2], shown.getClass().getSimpleName());
+            assertEquals(target[2], top(main).getClass().getSimpleName());
             List<String> texts = AppHost.texts(main.getWindow().getDecorView());
             assertTrue(target[0] + " " + texts, texts.contains(target[3]));
-            main.onBackPressed();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer) instanceof MainFragment);
+            back(main);
+            assertTrue(top(main) instanceof MainFragment);
         }
         clickSlide("url", 1);
         Intent browser = shadowOf(main).getNextStartedActivity();
@@ -88,36 +64,28 @@ public class MainActivityTest {
 
     @Test
     public void drawerAboutShowsTheShopAndCallDialsItsPhone() {
-        NavigationView nav = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_about));
-        shadowOf(Looper.getMainLooper()).idle();
-        List<String> texts = AppHost.texts(main.findViewById(R.id.mainFragmentContainer));
+        drawer(main, R.id.nav_about);
+        List<String> texts = texts(main);
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList(
                 "Халяль Мясо", "+7 (900) 123-45-67", "order@shop.example", "http://shop.example/")));
         assertTrue(texts.toString(), texts.toString().contains("Москва, ул. Примерная, д. 1.")
                 && texts.toString().contains("Доставка по городу ежедневно"));
 
-        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_call));
+        drawer(main, R.id.nav_call);
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+7 (900) 123-45-67", dial.getDataString());
-    }
-
-    private static TextView badge(MenuItem item, int id) {
-        return (TextView) item.getActionView().findViewById(id);
     }
 
     /** Turns the slider to the page and clicks the page view of the slide of that type. */
     private void clickSlide(String type, int page) {
         ViewPager slider = main.findViewById(R.id.vp_main_slider);
         slider.setCurrentItem(page, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer);
-        for (Fragment tab : home.getChildFragmentManager().getFragments()) {
+        idle();
+        for (Fragment tab : top(main).getChildFragmentManager().getFragments()) {
             for (Fragment slide : tab.getChildFragmentManager().getFragments()) {
                 if (slide.getView() != null && type.equals(slide.getArguments().getString("KEY_TYPE"))) {
-                    slide.getView().performClick();
-                    shadowOf(Looper.getMainLooper()).idle();
+                    tap(slide.getView());
                     return;
                 }
             }

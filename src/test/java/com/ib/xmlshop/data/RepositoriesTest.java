@@ -16,8 +16,8 @@ import com.ib.xmlshop.data.repositories.CartRepository;
 import com.ib.xmlshop.services.InsertService;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +27,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import stub.server.ShopServer;
-
+import static com.ib.xmlshop.AppHost.awaitEvents;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,18 +35,13 @@ import static org.junit.Assert.assertTrue;
 /** The rules the data layer carries, on the sample shop loaded by InsertService as the app loads it. */
 @RunWith(RobolectricTestRunner.class)
 public class RepositoriesTest {
-    private ShopServer server;
+    @Rule
+    public final AppHost.Shop shop = new AppHost.Shop();
 
     @Before
     public void loadSampleShop() throws Exception {
-        server = AppHost.startServer();
         RuntimeEnvironment.getApplication().startService(InsertService.createUpdateIntent(RuntimeEnvironment.getApplication()));
         AppHost.runStartedServices();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test
@@ -136,15 +130,10 @@ public class RepositoriesTest {
         manager.registerViewCart();
         manager.registerSearch("плов", 2);
         awaitEvents(2);
-        server.stop();
+        shop.server.stop();
         manager.sendEvents();
         Thread.sleep(200);
         assertEquals(2, new Select().from(Event.class).count());
-    }
-
-    private static void awaitEvents(long count) throws InterruptedException {
-        for (int i = 0; i < 100 && new Select().from(Event.class).count() != count; i++) Thread.sleep(50);
-        assertEquals(count, new Select().from(Event.class).count());
     }
 
     private static void cart(String offerId, String params, double price, double basePrice, int count) {

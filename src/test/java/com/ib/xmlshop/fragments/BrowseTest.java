@@ -27,6 +27,8 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.ib.xmlshop.AppHost.await;
+import static com.ib.xmlshop.AppHost.idle;
 import static com.ib.xmlshop.fragments.Screen.*;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static java.util.Arrays.asList;
@@ -40,7 +42,7 @@ import static org.junit.Assert.*;
 @Config(qualifiers = "h2000dp")
 public class BrowseTest {
     @Rule
-    public final Screen.Shop shop = new Screen.Shop();
+    public final AppHost.Shop shop = new AppHost.Shop();
     private MainActivity main;
 
     private RecyclerView openCatalogue() throws Exception {
@@ -177,10 +179,6 @@ public class BrowseTest {
         await(() -> stored("{\"query\":\"ананас\",\"result\":0}"));
     }
 
-    private static View badge(MainActivity main, int item, int id) {
-        return drawerItem(main, item).getActionView().findViewById(id);
-    }
-
     @Test
     public void heartsFillTheFavouritesTabAndAPriceChangeShowsTheBadge() throws Exception {
         main = AppHost.launch();
@@ -188,8 +186,7 @@ public class BrowseTest {
         tap(fresh, "Говядина, вырезка", R.id.offerCardFavoriteButton);
         tap(fresh, "Казы", R.id.offerCardFavoriteButton);
 
-        ((View) find(main.findViewById(R.id.app_bar_main_container), "ИЗБРАННОЕ").getParent()).performClick();
-        idle();
+        tap((View) find(main.findViewById(R.id.app_bar_main_container), "ИЗБРАННОЕ").getParent());
         RecyclerView favorites = main.findViewById(R.id.favoritesRecyclerView);
         assertEquals(asList("Казы", "Говядина, вырезка"), offers(favorites));
         tap(favorites, "Казы", R.id.offerCardFavoriteButton);

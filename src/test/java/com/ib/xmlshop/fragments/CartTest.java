@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
+import static com.ib.xmlshop.AppHost.idle;
+import static com.ib.xmlshop.fragments.Screen.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +44,7 @@ public class CartTest extends Shopper {
         addToCart("Филе куриное", "Курица целая"); // 390, 2 at least, by 2; 280, 260 from 3
         tap(cartIcon());
         assertEquals(asList("Курица целая", "280.0 ₽", "1", "Филе куриное", "Минимальный заказ - 2 шт.",
-                "390.0 ₽", "2", "Итого: 1060.00 руб.", "Оформить заказ"), screen());
+                "390.0 ₽", "2", "Итого: 1060.00 руб.", "Оформить заказ"), texts(main));
         View chicken = row(R.id.cartRecyclerView, "Курица целая"), fillet = row(R.id.cartRecyclerView, "Филе куриное");
         tap(chicken, R.id.addCountCartImageButton);
         tap(chicken, R.id.addCountCartImageButton);
@@ -58,7 +60,7 @@ public class CartTest extends Shopper {
         count.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("6", count.getText().toString());
         assertEquals(6, OfferRepository.getCartOfferByOfferIdAndParams("108", NO_PARAMS).getCount());
-        assertTrue(screen().contains("Итого: 3120.00 руб."));
+        assertTrue(texts(main).contains("Итого: 3120.00 руб."));
 
         tap(fillet, R.id.removeCountCartImageButton);
         tap(fillet, R.id.removeCountCartImageButton);
@@ -68,11 +70,11 @@ public class CartTest extends Shopper {
         assertEquals(asList("Удалить товар из корзины?", "Минимальный заказ — 2 шт.", "Отмена", "Да"),
                 AppHost.texts(question.getWindow().getDecorView()));
         tap(question.getButton(Dialog.BUTTON_POSITIVE));
-        assertEquals(asList("Курица целая", "260.0 ₽", "3", "Итого: 780.00 руб.", "Оформить заказ"), screen());
+        assertEquals(asList("Курица целая", "260.0 ₽", "3", "Итого: 780.00 руб.", "Оформить заказ"), texts(main));
 
-        tap(view(R.id.cartOrderButton));
-        assertTrue(shown() instanceof OrderFragment);
-        assertTrue(screen().contains("Итого: 780.00 руб. + доставка 300 руб."));
+        click(main, R.id.cartOrderButton);
+        assertTrue(top(main) instanceof OrderFragment);
+        assertTrue(texts(main).contains("Итого: 780.00 руб. + доставка 300 руб."));
     }
 
     @Test
@@ -90,32 +92,32 @@ public class CartTest extends Shopper {
         fillet.save();
 
         main = AppHost.open(MainActivity.class, shadowOf(posted.get(0).contentIntent).getSavedIntent());
-        assertTrue(shown() instanceof CartFragment);
-        tap(view(R.id.cartOrderButton));
+        assertTrue(top(main) instanceof CartFragment);
+        click(main, R.id.cartOrderButton);
         assertEquals("Проверьте минимальные количества", ShadowToast.getTextOfLatestToast());
-        assertTrue(shown() instanceof CartFragment);
+        assertTrue(top(main) instanceof CartFragment);
 
         tap(row(R.id.cartRecyclerView, "Филе куриное"), R.id.deleteFromCartButton);
         assertEquals(View.GONE, cartIcon().findViewById(R.id.iconCartIndicatorValue).getVisibility());
         assertEquals(View.GONE, view(R.id.navigationDrawerCartIndicator).getVisibility());
         assertEquals(0, shadowOf(notifications).getAllNotifications().size());
-        tap(view(R.id.cartOrderButton));
+        click(main, R.id.cartOrderButton);
         assertEquals("Корзина пуста", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void rowsFromFavouritesAndRecommendationsKeepTheirPriceAfterPlus() {
         tap(row(R.id.newOffersRecyclerView, "Колбаса варёная халяль"), R.id.offerCardFavoriteButton);
-        drawer(R.id.nav_favorites);
+        drawer(main, R.id.nav_favorites);
         tap(row(R.id.favoritesRecyclerView, "Колбаса варёная халяль"), R.id.offerCardAddToCartButton);
-        drawer(R.id.nav_main);
+        drawer(main, R.id.nav_main);
         tap(row(R.id.newOffersRecyclerView, "Казы"));
         tap(row(R.id.rv_offer_detail_rec, "Набор для плова"), R.id.offerCardAddToCartButton);
 
-        drawer(R.id.nav_cart);
+        drawer(main, R.id.nav_cart);
         tap(row(R.id.cartRecyclerView, "Колбаса варёная халяль"), R.id.addCountCartImageButton);
         tap(row(R.id.cartRecyclerView, "Набор для плова"), R.id.addCountCartImageButton);
         assertEquals(asList("Набор для плова", "990.0 ₽", "2", "Колбаса варёная халяль", "540.0 ₽", "2",
-                "Итого: 3060.00 руб.", "Оформить заказ"), screen());
+                "Итого: 3060.00 руб.", "Оформить заказ"), texts(main));
     }
 }

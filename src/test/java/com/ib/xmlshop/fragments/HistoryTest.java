@@ -9,6 +9,8 @@ import com.ib.xmlshop.R;
 
 import org.junit.Test;
 
+import static com.ib.xmlshop.AppHost.idle;
+import static com.ib.xmlshop.fragments.Screen.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
@@ -17,7 +19,7 @@ public class HistoryTest extends Shopper {
     @Test
     public void historyShowsViewedOrderedAndPastOrdersAndRepeatsOne() throws Exception {
         tap(row(R.id.newOffersRecyclerView, "Набор для плова"));
-        drawer(R.id.nav_main);
+        drawer(main, R.id.nav_main);
         addToCart("Курица целая");
         tap(cartIcon());
         View chicken = row(R.id.cartRecyclerView, "Курица целая");
@@ -25,8 +27,8 @@ public class HistoryTest extends Shopper {
         tap(chicken, R.id.addCountCartImageButton);
         order(0);
 
-        drawer(R.id.nav_history);
-        assertTrue(shown() instanceof HistoryFragment);
+        drawer(main, R.id.nav_history);
+        assertTrue(top(main) instanceof HistoryFragment);
         assertTrue(AppHost.texts(view(R.id.viewedOffersRecyclerView)).contains("Набор для плова"));
         assertFalse(AppHost.texts(view(R.id.viewedOffersRecyclerView)).contains("Курица целая"));
         assertTrue(AppHost.texts(view(R.id.orderedOffersRecyclerView)).contains("Курица целая"));
@@ -38,7 +40,7 @@ public class HistoryTest extends Shopper {
                 "Email: buyer@mail.example", "Стоимость доставки: 300.0 ₽", "Сумма: 780.0 ₽")));
 
         tap(past, R.id.btn_history_order_item_action);
-        assertTrue(shown() instanceof CartFragment);
+        assertTrue(top(main) instanceof CartFragment);
         chicken = row(R.id.cartRecyclerView, "Курица целая");
         assertEquals(asList("Курица целая", "280.0 ₽", "3"), AppHost.texts(chicken));
         tap(chicken, R.id.addCountCartImageButton); // priced again from the offer's price

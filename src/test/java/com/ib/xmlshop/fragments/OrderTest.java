@@ -27,6 +27,9 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static com.ib.xmlshop.AppHost.idle;
+import static com.ib.xmlshop.AppHost.await;
+import static com.ib.xmlshop.fragments.Screen.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,33 +43,33 @@ public class OrderTest extends Shopper {
     public void orderIsSentSavedAndItsBuyerRemembered() throws Exception {
         addToCart("Филе куриное", "Курица целая");
         tap(cartIcon());
-        tap(view(R.id.cartOrderButton));
+        click(main, R.id.cartOrderButton);
         assertEquals("", text(R.id.orderPhoneEditText));
         choose(R.id.rl_order_delivery_container, 1);
         assertEquals(View.VISIBLE, view(R.id.et_order_delivery_metro).getVisibility());
-        assertTrue(screen().contains("Итого: 1060.00 руб. + доставка 150 руб."));
+        assertTrue(texts(main).contains("Итого: 1060.00 руб. + доставка 150 руб."));
         choose(R.id.rl_order_delivery_container, 0);
         assertEquals(View.GONE, view(R.id.et_order_delivery_metro).getVisibility());
         choose(R.id.rl_order_payment_container, 0);
-        assertTrue(screen().containsAll(List.of("Курьером по городу", "Наличными при получении",
+        assertTrue(texts(main).containsAll(List.of("Курьером по городу", "Наличными при получении",
                 "Итого: 1060.00 руб. + доставка 300 руб.")));
 
         fill(R.id.orderFirstNameEditText, "Иван");
         fill(R.id.orderEmailEditText, "buyer@mail");
-        tap(view(R.id.orderActionButton)); // no phone
+        click(main, R.id.orderActionButton); // no phone
         assertEquals("Заполните поля", ShadowToast.getTextOfLatestToast());
         int toasts = ShadowToast.shownToastCount();
         fill(R.id.orderPhoneEditText, "+79000000001");
-        tap(view(R.id.orderActionButton)); // e-mail without a dot
+        click(main, R.id.orderActionButton); // e-mail without a dot
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("Заполните поля", ShadowToast.getTextOfLatestToast());
         fill(R.id.orderEmailEditText, "buyer@mail.example");
-        tap(view(R.id.orderActionButton));
-        await(() -> shown() instanceof HistoryFragment);
+        click(main, R.id.orderActionButton);
+        await(() -> top(main) instanceof HistoryFragment);
 
         assertEquals("Заказ № 1001 принят. Мы свяжемся с вами для подтверждения.", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, server.orders().size());
-        String sent = server.orders().get(0);
+        assertEquals(1, shop.server.orders().size());
+        String sent = shop.server.orders().get(0);
         for (String part : new String[]{"\"delivery\":\"Курьером по городу\"", "\"deliveryPrice\":\"300.0\"",
                 "\"payment\":\"Наличными при получении\"", "\"firstName\":\"Иван\"", "\"phone\":\"+79000000001\"",
                 "\"offerId\":\"107\"", "\"offerId\":\"108\""}) {
@@ -82,10 +85,10 @@ public class OrderTest extends Shopper {
         assertEquals(2, ordered.size());
         assertTrue(ordered.containsAll(List.of("107", "108")));
 
-        drawer(R.id.nav_main);
+        drawer(main, R.id.nav_main);
         addToCart("Рис девзира");
         tap(cartIcon());
-        tap(view(R.id.cartOrderButton));
+        click(main, R.id.cartOrderButton);
         assertEquals("Иван", text(R.id.orderFirstNameEditText));
         assertEquals("+79000000001", text(R.id.orderPhoneEditText));
         assertEquals("buyer@mail.example", text(R.id.orderEmailEditText));
@@ -95,21 +98,21 @@ public class OrderTest extends Shopper {
     public void refusedOrUnreachableOrderShowsAMessageAndKeepsTheCart() throws Exception {
         addToCart("Рис девзира");
         tap(cartIcon());
-        server.failOrders(true);
-        tap(view(R.id.cartOrderButton));
+        shop.server.failOrders(true);
+        click(main, R.id.cartOrderButton);
         fill(R.id.orderPhoneEditText, "+79000000001");
         fill(R.id.orderEmailEditText, "buyer@mail.example");
         for (int attempt = 1; attempt <= 2; attempt++) {
-            tap(view(R.id.orderActionButton));
+            click(main, R.id.orderActionButton);
             await(() -> view(R.id.orderProgressContainer).getVisibility() == View.GONE);
             assertEquals("Не удалось отправить заказ. Проверьте подключение и попробуйте ещё раз.",
                     ShadowToast.getTextOfLatestToast());
-            assertTrue(shown() instanceof OrderFragment);
+            assertTrue(top(main) instanceof OrderFragment);
             assertEquals(1, CartRepository.getInCartOffers().size());
             assertTrue(CommonDataRepository.getHistoryOrders().isEmpty());
-            server.stop(); // second attempt: the server is down
+            shop.server.stop(); // second attempt: the server is down
         }
-        assertTrue(server.orders().isEmpty());
+        assertTrue(shop.server.orders().isEmpty());
     }
 
     @Test
@@ -117,7 +120,7 @@ public class OrderTest extends Shopper {
         addToCart("Курица целая");
         tap(cartIcon());
         order(1); // "Банковской картой онлайн"
-        assertTrue(shown() instanceof PaymentFragment);
+        assertTrue(top(main) instanceof PaymentFragment);
         WebView page = view(R.id.wv_payment);
         String url = shadowOf(page).getLastLoadedUrl();
         assertEquals("http://shop.example/priceapp/payment.php?order_summ=580.0&order_num=1001"
@@ -125,7 +128,7 @@ public class OrderTest extends Shopper {
 
         // Robolectric's WebView loads nothing: the page is fetched as the WebView would, through
         // the proxy, and the address it leads to is handed to the fragment's client.
-        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port()));
+        Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", shop.server.port()));
         String html;
         try (InputStream in = new URL(url).openConnection(proxy).getInputStream()) {
             html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -135,7 +138,7 @@ public class OrderTest extends Shopper {
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.group(1)));
         idle();
         assertTrue(AppHost.texts(view(R.id.main_coordinator)).contains("Ошибка проведения платежа"));
-        assertTrue(shown() instanceof HistoryFragment);
+        assertTrue(top(main) instanceof HistoryFragment);
         assertEquals(1, ((ViewPager) view(R.id.historyFragmentViewPager)).getCurrentItem()); // ordered
     }
 
@@ -150,6 +153,6 @@ public class OrderTest extends Shopper {
         assertTrue(client.shouldOverrideUrlLoading(page, "http://shop.example/priceapp/success/?order_num=1001"));
         idle();
         assertTrue(AppHost.texts(view(R.id.main_coordinator)).contains("Платеж совершен успешно"));
-        assertTrue(shown() instanceof HistoryFragment);
+        assertTrue(top(main) instanceof HistoryFragment);
     }
 }

@@ -1,6 +1,5 @@
 package com.ib.xmlshop.fragments;
 
-import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -9,53 +8,31 @@ import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ib.xmlshop.AppHost;
 import com.ib.xmlshop.R;
 import com.ib.xmlshop.activities.MainActivity;
 
-import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import stub.server.ShopServer;
-
+import static com.ib.xmlshop.AppHost.idle;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What a user does on the running app (taps on shown texts, drawer, toolbar search, dialogs) and what it
- * shows; the stub shop server started before each test and stopped after it; a bounded wait for the
- * app's background threads.
+ * What a user does on the running app (taps on views and shown texts, drawer, toolbar search, dialogs)
+ * and what it shows.
  */
 public final class Screen {
     private Screen() {
     }
 
-    public static class Shop extends ExternalResource {
-        public ShopServer server;
-
-        @Override
-        protected void before() throws Exception {
-            server = AppHost.startServer();
-        }
-
-        @Override
-        protected void after() {
-            server.stop();
-        }
-    }
-
-    public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    }
-
+    /** The fragment shown in the main screen's container. */
     public static Fragment top(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer);
     }
@@ -70,6 +47,11 @@ public final class Screen {
 
     public static MenuItem drawerItem(MainActivity main, int itemId) {
         return main.<NavigationView>findViewById(R.id.nav_view).getMenu().findItem(itemId);
+    }
+
+    /** The view {@code id} of the drawer item's badge. */
+    public static View badge(MainActivity main, int itemId, int id) {
+        return drawerItem(main, itemId).getActionView().findViewById(id);
     }
 
     public static void drawer(MainActivity main, int itemId) {
@@ -90,16 +72,25 @@ public final class Screen {
     }
 
     public static void click(MainActivity main, int id) {
-        main.findViewById(id).performClick();
+        tap(main.findViewById(id));
+    }
+
+    /** Clicks the view, which must take the click. */
+    public static void tap(View view) {
+        assertTrue(view.performClick());
         idle();
+    }
+
+    /** Clicks the view {@code id} of the row. */
+    public static void tap(View row, int id) {
+        tap(row.findViewById(id));
     }
 
     /** Taps the shown text (the nearest view around it that takes clicks), or view id of its row. */
     public static void tap(View root, String text) {
         View view = find(root, text);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
-        view.performClick();
-        idle();
+        tap(view);
     }
 
     public static void tap(View root, String text, int id) {
@@ -109,10 +100,12 @@ public final class Screen {
         idle();
     }
 
+    /** Picks entry {@code which} of the choice dialog shown. */
     public static void pick(int which) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getListView().performItemClick(null, which, which);
+        ListView list = dialog.getListView();
+        list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
         idle();
     }
 
@@ -142,13 +135,5 @@ public final class Screen {
             titles.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
         }
         return titles;
-    }
-
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

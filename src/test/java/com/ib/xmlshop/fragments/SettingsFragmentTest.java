@@ -1,7 +1,6 @@
 package com.ib.xmlshop.fragments;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -9,8 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -19,19 +16,15 @@ import android.widget.TextView;
 import com.google.firebase.messaging.RemoteMessage;
 import com.ib.xmlshop.AppHost;
 import com.ib.xmlshop.R;
-import com.ib.xmlshop.activities.MainActivity;
 import com.ib.xmlshop.data.OfferRepository;
 import com.ib.xmlshop.data.model.IdCart;
 import com.ib.xmlshop.data.model.IdFavorite;
 import com.ib.xmlshop.firebase.ShopFirebaseMessagingService;
 import com.ib.xmlshop.services.NotifService;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -42,15 +35,13 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
-import stub.server.ShopServer;
-
+import static com.ib.xmlshop.fragments.Screen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 17: the settings screen, opened from the drawer after the first start. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsFragmentTest {
+public class SettingsFragmentTest extends Shopper {
     private static final String P = "com.mainapp.halyalmeat_";
     private static final int[] ROWS = {R.id.settingsWifiContainer, R.id.rv_settings_push_enabled,
             R.id.settingsCartPriceNotificationContainer, R.id.settingsFavPriceNotificationContainer,
@@ -63,21 +54,12 @@ public class SettingsFragmentTest {
             "PREFERENCE_SETTINGS_DOWNLOAD_IMAGES"};
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private ShopServer server;
-    private MainActivity main;
     private SharedPreferences prefs;
 
     @Before
-    public void openSettings() throws Exception {
-        server = AppHost.startServer();
-        main = AppHost.launch();
+    public void openSettings() {
         prefs = main.getSharedPreferences(P + "shared_preferences_settings", Context.MODE_PRIVATE);
-        drawer(R.id.nav_settings);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
+        drawer(main, R.id.nav_settings);
     }
 
     @Test
@@ -85,7 +67,7 @@ public class SettingsFragmentTest {
         // From Wi-Fi and images off, the others on, a tap on each row flips its switch and saves it.
         for (int row : ROWS) main.findViewById(row).performClick();
         boolean[] expected = {true, false, false, false, false, true};
-        drawer(R.id.nav_settings);
+        drawer(main, R.id.nav_settings);
         for (int i = 0; i < KEYS.length; i++) {
             assertEquals(KEYS[i], expected[i], prefs.getBoolean(P + KEYS[i], !expected[i]));
             assertEquals(KEYS[i], expected[i], ((SwitchCompat) main.findViewById(SWITCHES[i])).isChecked());
@@ -141,12 +123,11 @@ public class SettingsFragmentTest {
                 ((TextView) main.findViewById(R.id.settingsUpdateLastDate)).getText().toString());
 
         // An offer opened from the main screen is in the viewed history until it is cleared.
-        drawer(R.id.nav_main);
+        drawer(main, R.id.nav_main);
         RecyclerView offers = main.findViewById(R.id.newOffersRecyclerView);
-        offers.getChildAt(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(offers.getChildAt(0));
         assertEquals(1, OfferRepository.getViewedOffers().size());
-        drawer(R.id.nav_settings);
+        drawer(main, R.id.nav_settings);
         main.findViewById(R.id.settingsClearHistoryContainer).performClick();
         confirm();
         assertEquals(Collections.emptyList(), OfferRepository.getViewedOffers());
@@ -157,14 +138,8 @@ public class SettingsFragmentTest {
         assertEquals("Кэш изображений успешно очищен", ShadowToast.getTextOfLatestToast());
     }
 
-    private void drawer(int item) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
     }
 
     private org.robolectric.shadows.ShadowNotificationManager notifications() {
@@ -173,10 +148,10 @@ public class SettingsFragmentTest {
 
     /** Fires XmlService's schedule (set at start) and counts the catalogue requests it made. */
     private long backgroundUpdateRequests() throws Exception {
-        long before = server.paths().stream().filter(p -> p.endsWith("shop.sql")).count();
+        long before = shop.server.paths().stream().filter(p -> p.endsWith("shop.sql")).count();
         shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
                 .peekNextScheduledAlarm().operation.send();
         AppHost.runStartedServices();
-        return server.paths().stream().filter(p -> p.endsWith("shop.sql")).count() - before;
+        return shop.server.paths().stream().filter(p -> p.endsWith("shop.sql")).count() - before;
     }
 }

@@ -1,61 +1,31 @@
 package com.ib.xmlshop.fragments;
 
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.ib.xmlshop.AppHost;
 import com.ib.xmlshop.R;
 import com.ib.xmlshop.activities.MainActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.List;
-import java.util.function.BooleanSupplier;
+import static com.ib.xmlshop.AppHost.await;
+import static com.ib.xmlshop.fragments.Screen.*;
 
-import stub.server.ShopServer;
-
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-/** The cart, order, payment and history tests' user: the sample shop launched, taps, rows, waits. */
+/** A test's user of the sample shop, launched before each test; rows, the cart and the order for the fragment tests. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class Shopper {
-    ShopServer server;
-    MainActivity main;
+    @Rule
+    public final AppHost.Shop shop = new AppHost.Shop();
+    protected MainActivity main;
 
     @Before
     public void launch() throws Exception {
-        server = AppHost.startServer();
         main = AppHost.launch();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // a frame: layout, pager pages
-    }
-
-    static void tap(View view) {
-        assertTrue(view.performClick());
-        idle();
-    }
-
-    static void tap(View row, int id) {
-        tap(row.findViewById(id));
     }
 
     <T extends View> T view(int id) {
@@ -74,22 +44,9 @@ public abstract class Shopper {
         throw new AssertionError(text + " not in " + AppHost.texts(list));
     }
 
-    List<String> screen() {
-        return AppHost.texts(view(R.id.mainFragmentContainer));
-    }
-
-    Fragment shown() {
-        return main.getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer);
-    }
-
     /** Puts offers of the main screen's new offers into the cart with their cart buttons. */
     void addToCart(String... names) {
         for (String name : names) tap(row(R.id.newOffersRecyclerView, name), R.id.offerCardAddToCartButton);
-    }
-
-    void drawer(int id) {
-        main.onNavigationItemSelected(((NavigationView) view(R.id.nav_view)).getMenu().findItem(id));
-        idle();
     }
 
     View cartIcon() {
@@ -98,10 +55,8 @@ public abstract class Shopper {
 
     /** Picks entry {@code which} of the choice dialog that the row {@code id} opens. */
     void choose(int id, int which) {
-        tap(view(id));
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getAdapter().getView(which, null, list), which, which);
-        idle();
+        click(main, id);
+        pick(which);
     }
 
     void fill(int id, String text) {
@@ -110,20 +65,11 @@ public abstract class Shopper {
 
     /** From the cart: the order form with a payment choice and the buyer's phone and e-mail, sent. */
     void order(int payment) throws InterruptedException {
-        tap(view(R.id.cartOrderButton));
+        click(main, R.id.cartOrderButton);
         choose(R.id.rl_order_payment_container, payment);
         fill(R.id.orderPhoneEditText, "+79000000001");
         fill(R.id.orderEmailEditText, "buyer@mail.example");
-        tap(view(R.id.orderActionButton));
-        await(() -> !(shown() instanceof OrderFragment));
-    }
-
-    /** Waits (bounded) for work done on a background thread and posted to the main looper. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) { // 10 s at most
-            Thread.sleep(25);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
+        click(main, R.id.orderActionButton);
+        await(() -> !(top(main) instanceof OrderFragment));
     }
 }

@@ -3,7 +3,6 @@ package com.ib.xmlshop.services;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -16,11 +15,9 @@ import com.ib.xmlshop.data.CategoriesRepository;
 import com.ib.xmlshop.data.CommonDataRepository;
 import com.ib.xmlshop.data.NewsRepository;
 import com.ib.xmlshop.data.OfferRepository;
-import com.ib.xmlshop.data.model.Event;
-import com.raizlabs.android.dbflow.sql.language.Select;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,8 +30,9 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.server.ShopServer;
-
+import static com.ib.xmlshop.AppHost.await;
+import static com.ib.xmlshop.AppHost.awaitEvents;
+import static com.ib.xmlshop.fragments.Screen.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,17 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InsertServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ShopServer server;
+    @Rule
+    public final AppHost.Shop shop = new AppHost.Shop();
 
     @Before
-    public void startServer() throws Exception {
+    public void freshGlide() {
         Glide.tearDown(); // Glide is a process-wide singleton: start each test with a fresh one
-        server = AppHost.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
     }
 
     @Test
@@ -69,13 +62,12 @@ public class InsertServiceTest {
         assertEquals(10001L, (long) OfferRepository.getOfferById("105").getCategoryId());
         assertEquals("[" + InsertService.SERVICE_RESULT_SUCCESS + "]", results());
         assertTrue(prefs().getLong(XmlShopApplication.PREFERENCE_LAST_UPDATE_DATE, 0) > 0);
-        assertFalse(server.paths().contains("/img/101-3.png")); // no preloading with the setting off
+        assertFalse(shop.server.paths().contains("/img/101-3.png")); // no preloading with the setting off
     }
 
     @Test
     public void serverDownGivesTheFailureBroadcastAndTheErrorScreen() throws Exception {
-        server.stop();
-        server = null;
+        shop.server.stop();
         MainActivity main = AppHost.launch(); // splash: the download fails, then the main screen retries
         AppHost.runStartedServices();
 
@@ -108,13 +100,12 @@ public class InsertServiceTest {
         awaitEvents(1);
 
         String sql = new String(Files.readAllBytes(Paths.get("stubs/shop/shop.sql")), StandardCharsets.UTF_8);
-        server.serve("shop.sql", sql.replace("'101', 'http://shop.example/catalog/101', 890,",
+        shop.server.serve("shop.sql", sql.replace("'101', 'http://shop.example/catalog/101', 890,",
                 "'101', 'http://shop.example/catalog/101', 850,").getBytes(StandardCharsets.UTF_8));
-        NavigationView drawer = main.findViewById(R.id.nav_view);
-        main.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_update));
+        drawer(main, R.id.nav_update);
         AppHost.runStartedServices();
 
-        List<String> sent = server.events();
+        List<String> sent = shop.server.events();
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("\"type\":\"ADD_TO_FAVORITES\"") && sent.get(0).contains("101"));
         awaitEvents(0);
@@ -131,8 +122,7 @@ public class InsertServiceTest {
         List<String> wanted = new ArrayList<>();
         for (String image : OfferRepository.getImagesPathList()) wanted.add(new URI(image).getPath());
         assertEquals(28, wanted.size());
-        for (int i = 0; i < 200 && !server.paths().containsAll(wanted); i++) Thread.sleep(50);
-        assertTrue(server.paths().containsAll(wanted));
+        await(() -> shop.server.paths().containsAll(wanted));
     }
 
     private SharedPreferences prefs() {
@@ -146,10 +136,5 @@ public class InsertServiceTest {
             if (InsertService.SERVICE_UPDATE.equals(intent.getAction())) results.add(intent.getStringExtra(InsertService.SERVICE_TAG_RESULT));
         }
         return results.toString();
-    }
-
-    private static void awaitEvents(long count) throws InterruptedException {
-        for (int i = 0; i < 100 && new Select().from(Event.class).count() != count; i++) Thread.sleep(50);
-        assertEquals(count, new Select().from(Event.class).count());
     }
 }

@@ -20,8 +20,8 @@ import com.ib.xmlshop.data.model.IdFavorite;
 import com.ib.xmlshop.data.model.Offer;
 import com.ib.xmlshop.fragments.CartFragment;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,8 +33,6 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import stub.server.ShopServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,17 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class XmlServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private ShopServer server;
+    @Rule
+    public final AppHost.Shop shop = new AppHost.Shop();
 
     @Before
-    public void startServer() throws Exception {
-        server = AppHost.startServer();
+    public void onWifi() {
         network(ConnectivityManager.TYPE_WIFI);
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) server.stop();
     }
 
     @Test
@@ -122,14 +115,13 @@ public class XmlServiceTest {
         network(ConnectivityManager.TYPE_MOBILE);
         app.startService(alarm);
         assertEquals(Arrays.asList("XmlService"), AppHost.runStartedServices());
-        assertTrue(server.paths().isEmpty());
+        assertTrue(shop.server.paths().isEmpty());
 
         prefs().edit().putBoolean(XmlShopApplication.PREFERENCE_SETTINGS_WIFI, false).commit();
         app.startService(alarm);
         assertEquals(Arrays.asList("XmlService", "CategoriesService", "NotifService"), AppHost.runStartedServices());
 
-        server.stop();
-        server = null;
+        shop.server.stop();
         app.startService(alarm);
         AppHost.runStartedServices();
         List<ScheduledAlarm> alarms = shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms();
@@ -139,7 +131,7 @@ public class XmlServiceTest {
 
     /** After the first start has stored the sample shop: XmlService reads shop_url as a YML catalogue. */
     private void serveCatalogue() throws Exception {
-        server.serve("shop.sql", new File("stubs/shop/catalog.yml.xml"));
+        shop.server.serve("shop.sql", new File("stubs/shop/catalog.yml.xml"));
     }
 
     private void network(int type) {

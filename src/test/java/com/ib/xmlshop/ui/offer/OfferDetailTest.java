@@ -5,18 +5,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.ib.xmlshop.AppHost;
 import com.ib.xmlshop.R;
-import com.ib.xmlshop.activities.MainActivity;
 import com.ib.xmlshop.data.OfferRepository;
 import com.ib.xmlshop.data.model.IdCart;
 import com.ib.xmlshop.fragments.ImagesGalleryFragment;
-import com.ib.xmlshop.fragments.Screen;
+import com.ib.xmlshop.fragments.Shopper;
 import com.raizlabs.android.dbflow.sql.language.Select;
 
 import org.junit.*;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -27,18 +23,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: an offer's detail screen, opened from a card of the main screen's new offers. */
-@RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp")
-public class OfferDetailTest {
-    @Rule
-    public final Screen.Shop shop = new Screen.Shop();
-    private MainActivity main;
-
-    @Before
-    public void launch() throws Exception {
-        main = AppHost.launch();
-    }
-
+public class OfferDetailTest extends Shopper {
     private View open(String name) {
         tap(main.findViewById(R.id.newOffersRecyclerView), name);
         assertTrue(top(main) instanceof OfferDetailFragment);
@@ -63,8 +49,7 @@ public class OfferDetailTest {
 
         ViewPager images = offer.findViewById(R.id.vp_offer_detail_images);
         assertEquals(3, images.getAdapter().getCount());
-        images.getChildAt(0).findViewById(R.id.imageFragmentImageView).performClick();
-        idle();
+        tap(images.getChildAt(0), R.id.imageFragmentImageView);
         assertTrue(top(main) instanceof ImagesGalleryFragment);
         assertEquals(3, main.<ViewPager>findViewById(R.id.gallery_images).getAdapter().getCount());
         back(main);
