@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
@@ -40,6 +41,7 @@ import com.ib.xmlshop.fragments.CartFragment;
 import com.ib.xmlshop.fragments.FavoriteOffersFragment;
 import com.ib.xmlshop.fragments.HistoryFragment;
 import com.ib.xmlshop.fragments.MainFragment;
+import com.ib.xmlshop.fragments.NewOffersFragment;
 import com.ib.xmlshop.fragments.NewsListFragment;
 import com.ib.xmlshop.fragments.SearchResultFragment;
 import com.ib.xmlshop.fragments.SettingsFragment;
@@ -174,6 +176,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     setDrawerFavoritesSaleIndicator();
                     updateArticlesNewsDrawerMenu();
                     setDrawerArticlesNewsIndicatorValue();
+                    // The shown main screen's new offers are read again from the updated tables.
+                    Fragment shown = getSupportFragmentManager().findFragmentById(R.id.mainFragmentContainer);
+                    if (shown instanceof MainFragment) {
+                        for (Fragment tab : shown.getChildFragmentManager().getFragments()) {
+                            if (tab instanceof NewOffersFragment) ((NewOffersFragment) tab).updateNewOffers();
+                        }
+                    }
                 } else {
                     Toast.makeText(context, R.string.toast_update_fail, Toast.LENGTH_SHORT).show();
                     Shop shop1 = CommonDataRepository.getShopFromDataBase();
@@ -367,6 +376,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     "com.mainapp.halyalmeat_shared_preferences_settings", Context.MODE_PRIVATE);
             // Opening favorites clears the sale flag that drives the favorites badge.
             prefs.edit().putBoolean("com.mainapp.halyalmeat_PREFERENCE_FAVORITES_SALE", false).apply();
+            setDrawerFavoritesSaleIndicator();
             MainFragment mainFragment = new MainFragment();
             Bundle args = new Bundle();
             args.putString("tabName", "fav");

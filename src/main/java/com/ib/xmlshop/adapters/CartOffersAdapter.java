@@ -254,6 +254,7 @@ public class CartOffersAdapter extends RecyclerView.Adapter<CartOffersAdapter.Vi
                                 idCart.setCartPrice(calculatedPrice);
                                 idCart.save();
                                 analiticManager.registerAddToCartEvent(item.getOfferId(), count, calculatedPrice);
+                                offerPriceTextView.setText(formatPriceWithCurrency(String.valueOf(item.getCartPrice()), item.getCurrencyId()));
                             } else {
                                 // A count below the minimum is rejected with a toast, and the
                                 // field shows the stored count again.

@@ -24,10 +24,14 @@ public class BaseFragment extends Fragment {
         return null;
     }
 
+    /**
+     * Goes through the support action bar: a title set on the Toolbar itself is replaced by the
+     * activity's title when the activity finishes creating.
+     */
     public void setToolbarTitle(String title) {
         MainActivity activity = getMainActivity();
-        if (activity != null) {
-            activity.getToolbar().setTitle(title);
+        if (activity != null && activity.getSupportActionBar() != null) {
+            activity.getSupportActionBar().setTitle(title);
         }
     }
 

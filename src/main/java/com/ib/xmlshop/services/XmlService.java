@@ -41,7 +41,7 @@ public class XmlService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         sharedPreferences = getSharedPreferences("com.mainapp.halyalmeat_shared_preferences_settings", Context.MODE_PRIVATE);
         String updateDatabaseTag = intent.getStringExtra("com.mainapp.halyalmeat_updateDatabaseTag");
-        boolean updateByWiFi = sharedPreferences.getBoolean("com.mainapp.halyalmeat_preference_settings_wifi", true);
+        boolean updateByWiFi = sharedPreferences.getBoolean("com.mainapp.halyalmeat_preference_settings_wifi", false);
         // фоновое обновление только по Wi-Fi, если так задано в настройках
         if (updateDatabaseTag!=null&&updateDatabaseTag.equals("com.mainapp.halyalmeat_backgroundUpdate")){
             // Only background runs are filtered here. An update started with any other tag always

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ib.xmlshop.AppHost;
 import com.ib.xmlshop.R;
+import com.ib.xmlshop.fragments.Screen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 
 import stub.server.ShopServer;
@@ -30,8 +34,10 @@ public class SplashActivityTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 
     @Test
-    public void withAStoredShopTheSplashOpensTheMainScreenAtOnce() throws Exception {
+    public void withAStoredShopTheSplashOpensTheMainScreenAtOnceTitledWithTheShopName() throws Exception {
         ShopServer server = AppHost.startServer();
+        String sql = new String(Files.readAllBytes(Paths.get("stubs/shop/shop.sql")), StandardCharsets.UTF_8);
+        server.serve("shop.sql", sql.replace("'Халяль Мясо'", "'Лавка у дома'").getBytes(StandardCharsets.UTF_8));
         try {
             AppHost.launch();
         } finally {
@@ -46,6 +52,10 @@ public class SplashActivityTest {
         assertEquals("splash", next.getStringExtra("initiator"));
         assertTrue(splash.isFinishing());
         assertNull(app.getNextStartedService());
+        MainActivity main = AppHost.open(MainActivity.class, next);
+        assertEquals("Лавка у дома", main.getSupportActionBar().getTitle());
+        Screen.drawer(main, R.id.nav_favorites);
+        assertEquals("Лавка у дома", main.getSupportActionBar().getTitle());
     }
 
     @Test

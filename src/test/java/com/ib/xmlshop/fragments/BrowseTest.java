@@ -200,6 +200,8 @@ public class BrowseTest {
         drawer(main, R.id.nav_update);
         AppHost.runStartedServices();
         assertEquals(View.VISIBLE, sale.getVisibility());
+        drawer(main, R.id.nav_favorites);
+        assertEquals(View.GONE, sale.getVisibility());
     }
 
     @Test

@@ -51,6 +51,8 @@ public class CartTest extends Shopper {
         tap(chicken, R.id.removeCountCartImageButton);
         tap(chicken, R.id.addCountCartImageButton);
         assertEquals(asList("Курица целая", "260.0 ₽", "3"), AppHost.texts(chicken));
+        type(chicken.findViewById(R.id.cartCounterTextView), "10");
+        assertEquals(asList("Курица целая", "250.0 ₽", "10"), AppHost.texts(chicken));
         EditTextWithBack count = fillet.findViewById(R.id.cartCounterTextView);
         type(count, "1");
         assertEquals("Минимальный заказ — 2 шт.", ShadowToast.getTextOfLatestToast());
@@ -60,7 +62,7 @@ public class CartTest extends Shopper {
         count.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals("6", count.getText().toString());
         assertEquals(6, OfferRepository.getCartOfferByOfferIdAndParams("108", NO_PARAMS).getCount());
-        assertTrue(texts(main).contains("Итого: 3120.00 руб."));
+        assertTrue(texts(main).contains("Итого: 4840.00 руб."));
 
         tap(fillet, R.id.removeCountCartImageButton);
         tap(fillet, R.id.removeCountCartImageButton);
@@ -70,11 +72,11 @@ public class CartTest extends Shopper {
         assertEquals(asList("Удалить товар из корзины?", "Минимальный заказ — 2 шт.", "Отмена", "Да"),
                 AppHost.texts(question.getWindow().getDecorView()));
         tap(question.getButton(Dialog.BUTTON_POSITIVE));
-        assertEquals(asList("Курица целая", "260.0 ₽", "3", "Итого: 780.00 руб.", "Оформить заказ"), texts(main));
+        assertEquals(asList("Курица целая", "250.0 ₽", "10", "Итого: 2500.00 руб.", "Оформить заказ"), texts(main));
 
         click(main, R.id.cartOrderButton);
         assertTrue(top(main) instanceof OrderFragment);
-        assertTrue(texts(main).contains("Итого: 780.00 руб. + доставка 300 руб."));
+        assertTrue(texts(main).contains("Итого: 2500.00 руб. + доставка 300 руб."));
     }
 
     @Test

@@ -112,6 +112,7 @@ public class InsertServiceTest {
         assertEquals(850.0, OfferRepository.getFavoriteByOfferId("101").getFavPrice(), 0);
         assertTrue(prefs().getBoolean(XmlShopApplication.PREFERENCE_FAVORITES_SALE, false));
         assertTrue(results().endsWith(InsertService.SERVICE_RESULT_SUCCESS + "]"));
+        assertTrue(AppHost.texts(offers).toString(), AppHost.texts(offers).contains("850.0 ₽")); // the shown list reloaded
     }
 
     @Test

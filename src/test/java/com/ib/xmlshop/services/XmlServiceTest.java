@@ -109,18 +109,20 @@ public class XmlServiceTest {
     }
 
     @Test
-    public void aBackgroundRunIsDroppedOnMobileWhenWifiOnlyAndRetriedSoonerAfterAFailure() throws Exception {
+    public void aBackgroundRunIsDroppedOnMobileOnlyWhenWifiOnlyAndRetriedSoonerAfterAFailure() throws Exception {
         Intent alarm = shadowOf(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().get(0).operation).getSavedIntent();
         serveCatalogue();
         network(ConnectivityManager.TYPE_MOBILE);
-        app.startService(alarm);
-        assertEquals(Arrays.asList("XmlService"), AppHost.runStartedServices());
-        assertTrue(shop.server.paths().isEmpty());
-
-        prefs().edit().putBoolean(XmlShopApplication.PREFERENCE_SETTINGS_WIFI, false).commit();
-        app.startService(alarm);
+        app.startService(alarm); // nothing stored: not limited to Wi-Fi, as the settings screen shows
         assertEquals(Arrays.asList("XmlService", "CategoriesService", "NotifService"), AppHost.runStartedServices());
 
+        prefs().edit().putBoolean(XmlShopApplication.PREFERENCE_SETTINGS_WIFI, true).commit();
+        int requests = shop.server.paths().size();
+        app.startService(alarm);
+        assertEquals(Arrays.asList("XmlService"), AppHost.runStartedServices());
+        assertEquals(requests, shop.server.paths().size());
+
+        network(ConnectivityManager.TYPE_WIFI);
         shop.server.stop();
         app.startService(alarm);
         AppHost.runStartedServices();

@@ -476,9 +476,8 @@ class OfferDetailPresenter {
         // A missing or non-positive step counts as 1.
         int stepQuantity = offer.getStepQuantity() > 0 ? offer.getStepQuantity() : 1;
         int count = inCartDb.getCount() + stepQuantity;
-        // Here the count tier is applied before the additions are added.
-        double priceForCount = calculatePriceForCount(getVariantPrice(offer.getPrice()), count);
-        Double priceForAdditional = calculatePriceForAdditionalOption(priceForCount);
+        // As on adding: variant price, then additions, then the count tier.
+        Double priceForAdditional = calculatePriceForCount(calculatePriceForAdditionalOption(getVariantPrice(offer.getPrice())), count);
         inCartDb.setCartPrice(priceForAdditional);
         inCartDb.setCount(count);
         inCartDb.save();
@@ -505,8 +504,7 @@ class OfferDetailPresenter {
         // 2, 4 becomes 2, but 3 removes the row.
         if (currentCount >= minQuantity + stepQuantity) {
             int count = currentCount - stepQuantity;
-            double priceForCount = calculatePriceForCount(getVariantPrice(offer.getPrice()), count);
-            Double priceForAdditional = calculatePriceForAdditionalOption(priceForCount);
+            Double priceForAdditional = calculatePriceForCount(calculatePriceForAdditionalOption(getVariantPrice(offer.getPrice())), count);
             inCartDb.setCartPrice(priceForAdditional);
             inCartDb.setCount(count);
             inCartDb.save();

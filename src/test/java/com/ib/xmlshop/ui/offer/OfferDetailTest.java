@@ -98,6 +98,11 @@ public class OfferDetailTest extends Shopper {
         tap(offer, "В корзину");
         // (890 + 50) + 10 %
         assertEquals(1034.0, cartRow().getCartPrice(), 0);
+        // from 5 the tier of -5 % applies to that price, as in the cart
+        for (int i = 0; i < 4; i++) tap(offer, "+");
+        assertEquals(982.3, cartRow().getCartPrice(), 0.001);
+        tap(offer, "−");
+        assertEquals(1034.0, cartRow().getCartPrice(), 0);
     }
 
     @Test
