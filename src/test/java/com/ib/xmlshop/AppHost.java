@@ -112,11 +112,14 @@ public final class AppHost {
         return ran;
     }
 
+    /** The services the last {@link #launch()} ran, in order. */
+    public static List<String> launchServices;
+
     /** Starts the launcher activity and follows it to the main screen. */
     public static MainActivity launch() throws Exception {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launcher).setup().get();
-        runStartedServices();
+        launchServices = runStartedServices();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         return open(MainActivity.class, shadowOf(splash).getNextStartedActivity());
     }

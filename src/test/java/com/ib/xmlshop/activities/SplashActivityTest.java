@@ -1,8 +1,6 @@
 package com.ib.xmlshop.activities;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 
 import com.ib.xmlshop.AppHost;
 import com.ib.xmlshop.R;
@@ -14,12 +12,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import stub.server.ShopServer;
 
@@ -28,7 +24,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1, the start: the branches besides the first download (that one is Start's). */
+/** Job 1, the start: the branch besides the first download (that one is Start's; its failure is InsertServiceTest's). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -56,19 +52,5 @@ public class SplashActivityTest {
         assertEquals("Лавка у дома", main.getSupportActionBar().getTitle());
         Screen.drawer(main, R.id.nav_favorites);
         assertEquals("Лавка у дома", main.getSupportActionBar().getTitle());
-    }
-
-    @Test
-    public void aFailedFirstDownloadStillOpensTheMainScreenWithItsError() throws Exception {
-        AppHost.startServer().stop();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup().get();
-        AppHost.runStartedServices();
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_update_fail), ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        MainActivity main = AppHost.open(MainActivity.class, shadowOf(splash).getNextStartedActivity());
-        // No shop yet: the main screen tries again and, failing, shows its error.
-        AppHost.runStartedServices();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.mainErrorTextView).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.mainFragmentContainer).getVisibility());
     }
 }

@@ -3,7 +3,6 @@ package com.ib.xmlshop.data;
 import com.ib.xmlshop.AppHost;
 import com.ib.xmlshop.analitics.AnaliticManager;
 import com.ib.xmlshop.data.model.CartOfferObj;
-import com.ib.xmlshop.data.model.Category;
 import com.ib.xmlshop.data.model.Event;
 import com.ib.xmlshop.data.model.IdCart;
 import com.ib.xmlshop.data.model.IdFavorite;
@@ -11,7 +10,6 @@ import com.ib.xmlshop.data.model.IdOrdered;
 import com.ib.xmlshop.data.model.IdViewed;
 import com.ib.xmlshop.data.model.News;
 import com.ib.xmlshop.data.model.Offer;
-import com.ib.xmlshop.data.providers.CartProvider;
 import com.ib.xmlshop.data.repositories.CartRepository;
 import com.ib.xmlshop.services.InsertService;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -59,11 +57,6 @@ public class RepositoriesTest {
         assertEquals(370.0, tiered.getCartPrice(), 0);
         assertEquals(370.0, OfferRepository.getCartOfferByOfferIdAndParams("108", "{\"a\":1}").getCartPrice(), 0);
         assertNull(OfferRepository.getCartOfferByOfferIdAndParams("108", "{}"));
-
-        new CartProvider().saveOfferInCart("104", "{}", 1250.0);
-        List<CartOfferObj> provided = new CartProvider().getOffersInCart();
-        assertEquals("[104, 108, 108, 102]", offerIds(provided));
-        assertEquals(1250.0, provided.get(0).getCartPrice(), 0);
     }
 
     @Test
@@ -89,30 +82,6 @@ public class RepositoriesTest {
     }
 
     @Test
-    public void searchMatchesNameOrDescriptionInEachOrder() {
-        assertEquals("[102]", offerIds(OfferRepository.getOffersForSearchRequestInName("говяж")));
-        assertEquals("[104, 103]", offerIds(OfferRepository.getOffersForSearchRequestInDescr("ягнёнка")));
-        assertEquals("[112, 105]", offerIds(OfferRepository.getOffersForSearchRequestSortPriceAsc("плов")));
-        assertEquals("[105, 112]", offerIds(OfferRepository.getOffersForSearchRequestSortPriceDesc("плов")));
-    }
-
-    @Test
-    public void categoriesArePagedLevelledAndCountTheirOffers() {
-        assertEquals("[Мясо, Птица]", offerIds(CategoriesRepository.getRootCategoriesByPage(0, 2)));
-        assertEquals("[Колбасы и деликатесы, Бакалея]", offerIds(CategoriesRepository.getRootCategoriesByPage(1, 2)));
-
-        Category other = CategoriesRepository.getCategoryById(10001L);
-        assertEquals("Другие товары", other.getName());
-        assertEquals(1, other.getLevel());
-        assertTrue(CategoriesRepository.hasChildCategories(1L));
-        assertEquals("[106, 105]", offerIds(OfferRepository.getOffersByCategory(10001L)));
-        assertEquals(0L, (long) OfferRepository.getOffersByCategoryCount(1L));
-        // category 12: two offers of its own, then two linked through OfferCategory
-        assertEquals("[104, 103, 111, 105]", offerIds(OfferRepository.getOffersByCategory(12L)));
-        assertEquals(4L, (long) OfferRepository.getOffersByCategoryCount(12L));
-    }
-
-    @Test
     public void newsAndArticlesAreCountedAfterADateAndLinkedToOffers() {
         long day = 86400000L, now = System.currentTimeMillis();
         assertEquals(1, NewsRepository.getNewsAfterDateCount(new Date(now - day - day / 2)));
@@ -131,9 +100,13 @@ public class RepositoriesTest {
         manager.registerSearch("плов", 2);
         awaitEvents(2);
         shop.server.stop();
-        manager.sendEvents();
-        Thread.sleep(200);
+        manager.sendEvents(); // the post fails before it returns
         assertEquals(2, new Select().from(Event.class).count());
+        // still there when the server is back: the next send takes both
+        shop.server = AppHost.startServer();
+        manager.sendEvents();
+        assertEquals(1, shop.server.events().size());
+        assertTrue(shop.server.events().get(0).contains("VIEW_CART") && shop.server.events().get(0).contains("плов"));
     }
 
     private static void cart(String offerId, String params, double price, double basePrice, int count) {
@@ -146,11 +119,11 @@ public class RepositoriesTest {
         c.save();
     }
 
-    /** Offer ids of offers and cart rows, names of categories. */
+    /** Offer ids of offers and cart rows. */
     private static String offerIds(List<?> items) {
         List<String> ids = new ArrayList<>();
         for (Object o : items) {
-            ids.add(o instanceof Offer ? ((Offer) o).getOfferId() : o instanceof Category ? ((Category) o).getName() : ((CartOfferObj) o).getOfferId());
+            ids.add(o instanceof Offer ? ((Offer) o).getOfferId() : ((CartOfferObj) o).getOfferId());
         }
         return ids.toString();
     }

@@ -137,7 +137,7 @@ public class OrderTest extends Shopper {
         assertTrue(html, link.find());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link.group(1)));
         idle();
-        assertTrue(AppHost.texts(view(R.id.main_coordinator)).contains("Ошибка проведения платежа"));
+        assertTrue(AppHost.texts(view(R.id.main_coordinator)).contains("\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u043e\u0432\u0435\u0434\u0435\u043d\u0438\u044f \u043f\u043b\u0430\u0442\u0435\u0436\u0430"));
         assertTrue(top(main) instanceof HistoryFragment);
         assertEquals(1, ((ViewPager) view(R.id.historyFragmentViewPager)).getCurrentItem()); // ordered
     }
@@ -152,7 +152,7 @@ public class OrderTest extends Shopper {
         assertFalse(client.shouldOverrideUrlLoading(page, "http://shop.example/priceapp/payment.php?order_num=1001"));
         assertTrue(client.shouldOverrideUrlLoading(page, "http://shop.example/priceapp/success/?order_num=1001"));
         idle();
-        assertTrue(AppHost.texts(view(R.id.main_coordinator)).contains("Платеж совершен успешно"));
+        assertTrue(AppHost.texts(view(R.id.main_coordinator)).contains("\u041f\u043b\u0430\u0442\u0435\u0436 \u0441\u043e\u0432\u0435\u0440\u0448\u0435\u043d \u0443\u0441\u043f\u0435\u0448\u043d\u043e"));
         assertTrue(top(main) instanceof HistoryFragment);
     }
 }

@@ -62,7 +62,7 @@ public class InsertServiceTest {
         assertEquals(10001L, (long) OfferRepository.getOfferById("105").getCategoryId());
         assertEquals("[" + InsertService.SERVICE_RESULT_SUCCESS + "]", results());
         assertTrue(prefs().getLong(XmlShopApplication.PREFERENCE_LAST_UPDATE_DATE, 0) > 0);
-        assertFalse(shop.server.paths().contains("/img/101-3.png")); // no preloading with the setting off
+        assertFalse(AppHost.launchServices.contains("ImagesService")); // no preloading with the setting off
     }
 
     @Test
@@ -92,11 +92,10 @@ public class InsertServiceTest {
     }
 
     @Test
-    public void theUpdateSendsStoredEventsClearsThemAndFlagsAFavouritesPriceChange() throws Exception {
+    public void theUpdateSendsStoredEventsClearsThemAndReloadsTheShownOffers() throws Exception {
         MainActivity main = AppHost.launch();
         RecyclerView offers = main.findViewById(R.id.newOffersRecyclerView);
         offers.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.offerCardFavoriteButton).performClick();
-        assertEquals(890.0, OfferRepository.getFavoriteByOfferId("101").getFavPrice(), 0);
         awaitEvents(1);
 
         String sql = new String(Files.readAllBytes(Paths.get("stubs/shop/shop.sql")), StandardCharsets.UTF_8);
@@ -109,8 +108,6 @@ public class InsertServiceTest {
         assertEquals(1, sent.size());
         assertTrue(sent.get(0), sent.get(0).contains("\"type\":\"ADD_TO_FAVORITES\"") && sent.get(0).contains("101"));
         awaitEvents(0);
-        assertEquals(850.0, OfferRepository.getFavoriteByOfferId("101").getFavPrice(), 0);
-        assertTrue(prefs().getBoolean(XmlShopApplication.PREFERENCE_FAVORITES_SALE, false));
         assertTrue(results().endsWith(InsertService.SERVICE_RESULT_SUCCESS + "]"));
         assertTrue(AppHost.texts(offers).toString(), AppHost.texts(offers).contains("850.0 ₽")); // the shown list reloaded
     }

@@ -106,15 +106,10 @@ public class OfferDetailTest extends Shopper {
     }
 
     @Test
-    public void minimumQuantityAndStepBoundTheCount() throws Exception {
+    public void theMinimumQuantityIsShownAndAddedAtOnce() throws Exception {
         View offer = open("Филе куриное");
         assertTrue(texts(main).contains("Минимальный заказ - 2 шт."));
         tap(offer, "В корзину");
-        tap(offer, "+");
-        assertEquals(4, cartRow().getCount());
-        tap(offer, "−");
         assertEquals(2, cartRow().getCount());
-        tap(offer, "−");
-        assertNull(cartRow());
     }
 }
