@@ -90,7 +90,7 @@ public class CategoriesFragment extends BaseFragment {
 
     if (expandedCategoriesArray != null && expandedCategoriesArray.length > 0) {
 
-      // saveState filled the array in pop order, last expanded first. It is reversed here before
+      // saveState copied the stack top down, last expanded first. It is reversed here before
       // being handed to the adapter.
       Utils.reverseArray(expandedCategoriesArray);
 

@@ -17,16 +17,8 @@ public class EditTextWithBack extends AppCompatEditText {
 
     private OnKeyboardBackListener mOnKeyboardBackListener;
 
-    public EditTextWithBack(Context context) {
-        super(context);
-    }
-
     public EditTextWithBack(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EditTextWithBack(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setmOnKeyboardBackListener(OnKeyboardBackListener listener) {
