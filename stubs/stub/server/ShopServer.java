@@ -54,7 +54,7 @@ public final class ShopServer {
     });
     private final Map<String, byte[]> served = new ConcurrentHashMap<>();
     private final List<String> orders = new CopyOnWriteArrayList<>(), events = new CopyOnWriteArrayList<>(),
-            payments = new CopyOnWriteArrayList<>(), paths = new CopyOnWriteArrayList<>();
+            paths = new CopyOnWriteArrayList<>();
     private final AtomicInteger nextOrder = new AtomicInteger(1001);
     private volatile boolean failOrders;
 
@@ -93,9 +93,6 @@ public final class ShopServer {
     /** Paths of all requests received, in arrival order. */
     public List<String> paths() { return new ArrayList<>(paths); }
 
-    /** Query strings (decoded) the payment page was opened with, in arrival order. */
-    public List<String> payments() { return new ArrayList<>(payments); }
-
     private void handle(HttpExchange ex) throws IOException {
         try {
             URI uri = ex.getRequestURI();
@@ -121,7 +118,6 @@ public final class ShopServer {
                 send(ex, 200, name.endsWith(".xml") ? "application/xml; charset=utf-8" : "text/plain; charset=utf-8", file);
             } else if (name.startsWith("pay")) {
                 Map<String, String> q = query(uri.getRawQuery());
-                payments.add(uri.getQuery() == null ? "" : uri.getQuery());
                 String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
                 String fail = "http://" + host + path.substring(0, path.lastIndexOf('/') + 1) + "fail/?order_num=" + q.get("order_num");
                 send(ex, 200, HTML, page("Оплата заказа № " + esc(q.get("order_num")),

@@ -1,6 +1,6 @@
 // Stand-in for DBFlow 2.x's database definition, which no registry serves: an SQLiteOpenHelper
 // that creates every table of FlowManager's table list (CREATE TABLE IF NOT EXISTS) whenever the
-// database opens, and drops and recreates all tables on a version change.
+// database opens, and drops and recreates all tables on a version upgrade.
 package com.raizlabs.android.dbflow.config;
 
 import android.content.Context;
@@ -12,11 +12,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class DatabaseDefinition {
-    private final String name;
     private final SQLiteOpenHelper helper;
 
     DatabaseDefinition(Context context, String name, int version) {
-        this.name = name;
         this.helper = new SQLiteOpenHelper(context, name, null, version) {
             @Override
             public void onCreate(SQLiteDatabase db) {
@@ -29,19 +27,10 @@ public class DatabaseDefinition {
             }
 
             @Override
-            public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                recreate(db);
-            }
-
-            @Override
             public void onOpen(SQLiteDatabase db) {
                 if (!db.isReadOnly()) createTables(db);
             }
         };
-    }
-
-    public String getDatabaseName() {
-        return name;
     }
 
     public SQLiteDatabase getWritableDatabase() {

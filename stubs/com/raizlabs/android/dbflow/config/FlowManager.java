@@ -81,12 +81,7 @@ public final class FlowManager {
     }
 
     static Class<?>[] getTables() {
-        try {
-            return (Class<?>[]) holderField("TABLES");
-        } catch (IllegalStateException e) {
-            android.util.Log.w("FlowManager", DATABASE_HOLDER + ".TABLES is missing: no table is created");
-            return new Class<?>[0];
-        }
+        return (Class<?>[]) holderField("TABLES");
     }
 
     @SuppressWarnings("unchecked")

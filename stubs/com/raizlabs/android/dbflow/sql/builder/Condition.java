@@ -74,11 +74,6 @@ public class Condition {
         return column + operation + (hasValue ? literal(value) : "");
     }
 
-    @Override
-    public String toString() {
-        return getQuery();
-    }
-
     /** Backtick-quotes a name, each part of a dotted one; "*" and quoted parts stay. */
     public static String quote(String name) {
         StringBuilder sb = new StringBuilder();

@@ -3,16 +3,10 @@
 package com.raizlabs.android.dbflow.sql.builder;
 
 public class ConditionQueryBuilder<ModelClass> {
-    private final Class<ModelClass> table;
     private final StringBuilder query = new StringBuilder();
 
     public ConditionQueryBuilder(Class<ModelClass> table, Condition... conditions) {
-        this.table = table;
         for (Condition condition : conditions) and(condition);
-    }
-
-    public Class<ModelClass> getTableClass() {
-        return table;
     }
 
     public ConditionQueryBuilder<ModelClass> and(Condition condition) {
@@ -32,10 +26,5 @@ public class ConditionQueryBuilder<ModelClass> {
     /** The conditions without the WHERE keyword; empty when there are none. */
     public String getQuery() {
         return query.toString();
-    }
-
-    @Override
-    public String toString() {
-        return getQuery();
     }
 }

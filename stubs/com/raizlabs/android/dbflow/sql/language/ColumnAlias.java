@@ -18,9 +18,4 @@ public class ColumnAlias {
     public String getQuery() {
         return query;
     }
-
-    @Override
-    public String toString() {
-        return query;
-    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for DBFlow 2.x's From, which no registry serves: the FROM part of a SELECT (table,
-// alias, joins). where(...) adds conditions; the ordering, limit and query methods are also here
-// for queries without conditions.
+// alias, joins). where(...) adds conditions; the ordering and query methods are also here for
+// queries without conditions.
 package com.raizlabs.android.dbflow.sql.language;
 
 import android.database.Cursor;
@@ -53,14 +53,6 @@ public class From<ModelClass> {
         return where().orderBy(orderBy);
     }
 
-    public Where<ModelClass> limit(Object limit) {
-        return where().limit(limit);
-    }
-
-    public Where<ModelClass> offset(Object offset) {
-        return where().offset(offset);
-    }
-
     public Cursor query() {
         return where().query();
     }
@@ -75,10 +67,6 @@ public class From<ModelClass> {
 
     public long count() {
         return where().count();
-    }
-
-    public boolean hasData() {
-        return where().hasData();
     }
 
     Select getSelect() {

@@ -8,7 +8,7 @@ import com.raizlabs.android.dbflow.sql.builder.Condition;
 public class Join<ModelClass> {
 
     public enum JoinType {
-        INNER("INNER JOIN"), LEFT_OUTER("LEFT OUTER JOIN"), CROSS("CROSS JOIN");
+        INNER("INNER JOIN");
 
         final String keyword;
 

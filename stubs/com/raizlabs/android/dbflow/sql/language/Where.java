@@ -74,11 +74,6 @@ public class Where<ModelClass> {
         return sb.toString();
     }
 
-    @Override
-    public String toString() {
-        return getQuery();
-    }
-
     /** The rows as a Cursor, which the caller closes. */
     public Cursor query() {
         return db().rawQuery(getQuery(), null);
