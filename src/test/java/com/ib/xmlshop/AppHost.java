@@ -80,7 +80,7 @@ public final class AppHost {
     }
 
     private static long events() {
-        return new Select().from(Event.class).count();
+        return new Select().from(Event.class).where().count();
     }
 
     private static boolean waited(BooleanSupplier done) throws InterruptedException {

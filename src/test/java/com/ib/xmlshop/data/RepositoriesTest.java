@@ -101,7 +101,7 @@ public class RepositoriesTest {
         awaitEvents(2);
         shop.server.stop();
         manager.sendEvents(); // the post fails before it returns
-        assertEquals(2, new Select().from(Event.class).count());
+        assertEquals(2, new Select().from(Event.class).where().count());
         // still there when the server is back: the next send takes both
         shop.server = AppHost.startServer();
         manager.sendEvents();

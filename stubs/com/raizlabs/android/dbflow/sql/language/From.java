@@ -65,10 +65,6 @@ public class From<ModelClass> {
         return where().querySingle();
     }
 
-    public long count() {
-        return where().count();
-    }
-
     Select getSelect() {
         return select;
     }
