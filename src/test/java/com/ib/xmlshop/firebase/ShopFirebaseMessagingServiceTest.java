@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.ib.xmlshop.R;
+import com.ib.xmlshop.XmlShopApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 19: a push message delivered to the service, as Firebase delivers it, with push enabled by
- * default. Push switched off in the settings is covered by SettingsFragmentTest.
+ * default, then with push switched off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopFirebaseMessagingServiceTest {
@@ -43,6 +44,12 @@ public class ShopFirebaseMessagingServiceTest {
 
         service.onMessageReceived(new RemoteMessage("Акция", "Плов"));
         assertEquals("Акция", shadowOf(shown(app).get(0)).getContentTitle().toString());
+
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        app.getSharedPreferences(XmlShopApplication.APP_PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putBoolean(XmlShopApplication.PREFERENCE_SETTINGS_PUSH_ENABLED, false).commit();
+        service.onMessageReceived(new RemoteMessage("Акция", "Плов"));
+        assertEquals(0, shown(app).size());
     }
 
     private static List<Notification> shown(Context app) {
