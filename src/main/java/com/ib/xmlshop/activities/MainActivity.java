@@ -207,9 +207,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 toolbar.setTitle(shop.getName());
         } else toolbar.setTitle(getResources().getString(R.string.about_shop_info_name));
         // The initiator is replaced with "used" so later reads of getIntent in this activity match
-        // no branch and do not open the screen again. An unknown or missing initiator adds no
-        // fragment.
-        String initiator = getIntent().getStringExtra("initiator");
+        // no branch and do not open the screen again. A recreated activity gets the first intent
+        // back with its fragments, so its initiator is not read. An unknown or missing initiator
+        // adds no fragment.
+        String initiator = savedInstanceState == null ? getIntent().getStringExtra("initiator") : null;
         if ("splash".equals(initiator)) {
             final Intent intent = new Intent();
             intent.putExtra("initiator", "used");

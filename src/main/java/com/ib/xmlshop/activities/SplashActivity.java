@@ -45,6 +45,8 @@ public class SplashActivity extends AppCompatActivity {
         updateDbBroadcastReciever = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // One result is handled, by the receiver that was registered for it.
+                unregisterReceiver(this);
                 // Any result other than the success constant counts as a failure. Both outcomes
                 // hide the progress bar and go on to the main screen.
                 String title = intent.getStringExtra("com.mainapp.halyalmeat_SERVICE_TAG_RESULT");
@@ -69,9 +71,6 @@ public class SplashActivity extends AppCompatActivity {
                         Intent mainActicityIntent = new Intent(SplashActivity.this, com.ib.xmlshop.activities.MainActivity.class);
                         mainActicityIntent.putExtra("initiator", "splash");
                         startActivity(mainActicityIntent);
-                        // The receiver is unregistered here, once the result has been handled and
-                        // the main screen has been started.
-                        unregisterReceiver(updateDbBroadcastReciever);
                         splashActivity.finish();
                     }
                 }, waitTime);
@@ -84,8 +83,9 @@ public class SplashActivity extends AppCompatActivity {
             startActivity(mainActicityIntent);
             splashActivity.finish();
         }
-        else
+        else if (startTime == 0L)
         {
+            // Once per splash: on a return to it, the update already started is waited for.
             // Taken before the service starts, so the measured load time covers the whole request.
             startTime = SystemClock.elapsedRealtime();
             IntentFilter updateDbIntentFilter = new IntentFilter("com.mainapp.halyalmeat_SERVICE_UPDATE");

@@ -137,6 +137,8 @@ public class CartOffersAdapter extends RecyclerView.Adapter<CartOffersAdapter.Vi
                 } else {
                     offerParamValueTextView.setVisibility(View.GONE);
                 }
+            } else {
+                offerParamValueTextView.setVisibility(View.GONE);
             }
 
             // A minimum of 0 or less means there is no minimum, and the row is hidden.
@@ -161,6 +163,8 @@ public class CartOffersAdapter extends RecyclerView.Adapter<CartOffersAdapter.Vi
                         .apply(new RequestOptions()
                                 .diskCacheStrategy(DiskCacheStrategy.DATA))
                         .into(offerImageView);
+            } else {
+                Glide.with(context).clear(offerImageView);
             }
 
             //Обработка нажатий

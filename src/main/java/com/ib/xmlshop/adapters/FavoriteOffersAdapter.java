@@ -81,6 +81,8 @@ public class FavoriteOffersAdapter extends OfferListAdapter {
             // DATA caches the downloaded source on disk rather than resized versions.
             RequestOptions requestOptions = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA);
             Glide.with(context).load(offer.getPictureUrl()).apply(requestOptions).into(holder.offerImageView);
+        } else {
+            Glide.with(context).clear(holder.offerImageView);
         }
 
         //set offer name

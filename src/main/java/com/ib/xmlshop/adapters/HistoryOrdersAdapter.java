@@ -107,12 +107,14 @@ public class HistoryOrdersAdapter extends RecyclerView.Adapter<HistoryOrdersAdap
             sEmail = order.getOrderEmail();
             // Only null hides the row. An empty string still shows the bare "Email: " label.
             if (sEmail != null) {
+                tvEmail.setVisibility(View.VISIBLE);
                 tvEmail.setText("Email: " + sEmail);
             } else {
                 tvEmail.setVisibility(View.GONE);
             }
             sPhone = order.getOrderPhone();
             if (sPhone != null) {
+                tvPhone.setVisibility(View.VISIBLE);
                 tvPhone.setText("Телефон: " + sPhone);
             } else {
                 tvPhone.setVisibility(View.GONE);

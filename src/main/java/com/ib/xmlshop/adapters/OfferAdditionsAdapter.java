@@ -49,6 +49,7 @@ public class OfferAdditionsAdapter extends RecyclerView.Adapter<OfferAdditionsAd
     public void onBindViewHolder(OfferOptionViewHolder holder, int position) {
         final OptionVariant optionVariant = variants.get(position);
         holder.offerAdditionalNameTextView.setText(optionVariant.toNamePriceCurrencyString());
+        holder.offerAdditionalCheckBox.setChecked(selectedAdditionals.contains(optionVariant));
         // On each tap, the selection list is brought in line with the checkbox state.
         holder.offerAdditionalCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override

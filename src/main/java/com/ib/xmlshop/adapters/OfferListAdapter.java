@@ -156,6 +156,8 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.View
                     .load(offer.getPictureUrl())
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
                     .into(holder.offerImageView);
+        } else {
+            Glide.with(context).clear(holder.offerImageView);
         }
         holder.offerTitleTextView.setText(offer.getName());
         holder.offerPriceTextView.setText(priceTextView);

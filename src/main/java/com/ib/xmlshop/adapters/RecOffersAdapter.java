@@ -188,7 +188,7 @@ public class RecOffersAdapter extends RecyclerView.Adapter<RecOffersAdapter.RecO
                         }
                     });
 
-            // With no picture URL, Glide is not called. DATA caches the downloaded source, not the
+            // With no picture URL, the image is cleared. DATA caches the downloaded source, not the
             // resized result.
             if (offer.getPictureUrl() != null) {
                 Glide.with(context)
@@ -196,6 +196,8 @@ public class RecOffersAdapter extends RecyclerView.Adapter<RecOffersAdapter.RecO
                         .apply(new RequestOptions()
                                 .diskCacheStrategy(DiskCacheStrategy.DATA))
                         .into(ivOfferItem);
+            } else {
+                Glide.with(context).clear(ivOfferItem);
             }
 
             tvOfferItemTitle.setText(offer.getName());
@@ -380,6 +382,8 @@ public class RecOffersAdapter extends RecyclerView.Adapter<RecOffersAdapter.RecO
                         .apply(new RequestOptions()
                                 .diskCacheStrategy(DiskCacheStrategy.DATA))
                         .into(itemRecOfferImage);
+            } else {
+                Glide.with(context).clear(itemRecOfferImage);
             }
 
             itemRecOfferTitle.setText(offer.getName());

@@ -63,7 +63,7 @@ public class ArticleDetailFragment extends BaseFragment {
             tvTitle.setText(article.getTitle());
             tvDate.setVisibility(View.GONE);
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.loadData(
+            webView.loadDataWithBaseURL(null,
                     "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" +
                             "<style>\n" +
                             "html{color: RGBA(0,0,0,.87); padding: 0px; font-family: 'Roboto', sans-serif;}\n" +
@@ -82,7 +82,7 @@ public class ArticleDetailFragment extends BaseFragment {
                             "table tr:nth-of-type(even){background: #FFFFFF;}\n" +
                             "table tr>td:first-of-type{padding: 5px;}\n" +
                             "</style>" + article.getContent(),
-                    "text/html; charset=UTF-8", null);
+                    "text/html", "UTF-8", null);
         }
         return view;
     }

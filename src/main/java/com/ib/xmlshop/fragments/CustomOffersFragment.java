@@ -98,7 +98,7 @@ public class CustomOffersFragment extends BaseFragment {
     }
 
     Bundle bundle = getArguments();
-    type = bundle.getString("type");
+    type = bundle != null ? bundle.getString("type") : null;
     if ("category".equals(type)) {
       // getLong returns 0 when the key is missing, and 0 is treated as no category, so the list
       // stays empty.

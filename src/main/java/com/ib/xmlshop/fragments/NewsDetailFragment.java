@@ -79,7 +79,7 @@ public class NewsDetailFragment extends BaseFragment {
             webView.getSettings().setJavaScriptEnabled(true);
             // A fixed style block is prepended to the news HTML. Its 100% widths fit images,
             // tables and iframes to the screen, and table rows alternate background colours.
-            webView.loadData("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" +
+            webView.loadDataWithBaseURL(null, "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>" +
                     "<style>\n" +
                     "html{color: RGBA(0,0,0,.87); padding: 0px; font-family: 'Roboto', sans-serif;}\n" +
                     "h1, h2, h3, h4, h5, h6{color: RGBA(0,0,0,.54);font-weight: normal}\n" +
@@ -96,7 +96,7 @@ public class NewsDetailFragment extends BaseFragment {
                     "table tr:nth-of-type(odd){background: #F0F0F0;}\n" +
                     "table tr:nth-of-type(even){background: #FFFFFF;}\n" +
                     "table tr>td:first-of-type{padding: 5px;}\n" +
-                    "</style>" + news.getContent(), "text/html; charset=UTF-8", null);
+                    "</style>" + news.getContent(), "text/html", "UTF-8", null);
         }
 
 

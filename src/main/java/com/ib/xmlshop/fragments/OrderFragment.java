@@ -743,14 +743,17 @@ public class OrderFragment extends BaseFragment {
             orderInputDataContainer.setVisibility(View.VISIBLE);
 
             if (successSendEmail) {
-                String message = String.format(getResources().getString(R.string.email_send_success_long),
-                        orderNumber);
-                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
-
                 saveOrderToHistory();
                 OfferRepository.truncateCartIds();
                 addOffersToOrdered();
 
+                // The order is kept even when the user has left the form: there is nothing to show.
+                if (!isAdded())
+                    return;
+
+                String message = String.format(getResources().getString(R.string.email_send_success_long),
+                        orderNumber);
+                Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
                 BaseFragment fragment;
                 // With no payment choice, or an offline one, the user goes to order history.
                 // Otherwise the user goes to online payment for goods plus delivery, e.g. 4200 +
@@ -784,7 +787,7 @@ public class OrderFragment extends BaseFragment {
                         .beginTransaction()
                         .replace(R.id.mainFragmentContainer, fragment).addToBackStack(null)
                         .commit();
-            } else {
+            } else if (isAdded()) {
                 Toast.makeText(getActivity(), R.string.email_send_error, Toast.LENGTH_SHORT).show();
             }
         }

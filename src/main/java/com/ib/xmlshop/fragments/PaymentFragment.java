@@ -1,5 +1,6 @@
 package com.ib.xmlshop.fragments;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.Snackbar;
@@ -102,8 +103,10 @@ public class PaymentFragment extends BaseFragment {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if( keyCode == KeyEvent.KEYCODE_BACK ) {
-                    goToHistory();
-                    // Consuming the key stops the activity from popping the back stack on its own.
+                    if (event.getAction() == KeyEvent.ACTION_UP)
+                        goToHistory();
+                    // Consuming the key (down and up) stops the activity from popping the back
+                    // stack on its own.
                     return true;
                 }
                 return false;
@@ -127,8 +130,8 @@ public class PaymentFragment extends BaseFragment {
             // gives "order_summ=1500.0".
             paymentUrl += "?order_summ=" + orderSum;
             paymentUrl += "&order_num=" + orderNumber;
-            paymentUrl += "&order_email=" + orderEmail;
-            paymentUrl += "&order_phone=" + orderPhone;
+            paymentUrl += "&order_email=" + Uri.encode(orderEmail);
+            paymentUrl += "&order_phone=" + Uri.encode(orderPhone);
             wvPayment.loadUrl(paymentUrl);
         }
     }

@@ -14,6 +14,8 @@ import com.ib.xmlshop.fragments.MainFragment;
 import com.ib.xmlshop.fragments.Shopper;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -75,6 +77,17 @@ public class MainActivityTest extends Shopper {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+7 (900) 123-45-67", dial.getDataString());
+    }
+
+    @Test
+    public void aRecreatedMainScreenKeepsItsScreensAndOpensNoneAgain() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(main, MainActivity.class).putExtra("initiator", "splash")).setup();
+        idle();
+        int entries = screen.get().getSupportFragmentManager().getBackStackEntryCount();
+        screen.recreate();
+        idle();
+        assertEquals(entries, screen.get().getSupportFragmentManager().getBackStackEntryCount());
     }
 
     /** Turns the slider to the page and clicks the page view of the slide of that type. */

@@ -1,6 +1,7 @@
 package com.ib.xmlshop.activities;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.ib.xmlshop.AppHost;
 import com.ib.xmlshop.R;
@@ -16,6 +17,8 @@ import org.robolectric.shadows.ShadowApplication;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Collections;
 
 import stub.server.ShopServer;
 
@@ -52,5 +55,21 @@ public class SplashActivityTest {
         assertEquals("Лавка у дома", main.getSupportActionBar().getTitle());
         Screen.drawer(main, R.id.nav_favorites);
         assertEquals("Лавка у дома", main.getSupportActionBar().getTitle());
+    }
+
+    @Test
+    public void leavingAndReturningDuringTheFirstDownloadWaitsForItAndOpensTheMainScreenOnce() throws Exception {
+        ShopServer server = AppHost.startServer();
+        SplashActivity splash;
+        try {
+            splash = Robolectric.buildActivity(SplashActivity.class, LAUNCHER).setup().pause().resume().get();
+            assertEquals(1, Collections.frequency(AppHost.runStartedServices(), "InsertService"));
+        } finally {
+            server.stop();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertTrue(splash.isFinishing());
     }
 }

@@ -116,6 +116,21 @@ public class OrderTest extends Shopper {
     }
 
     @Test
+    public void anOrderStillBeingSentWhenTheUserLeavesTheFormIsSavedAndEmptiesTheCart() throws Exception {
+        addToCart("Рис девзира");
+        tap(cartIcon());
+        click(main, R.id.cartOrderButton);
+        fill(R.id.orderPhoneEditText, "+79000000001");
+        fill(R.id.orderEmailEditText, "buyer@mail.example");
+        assertTrue(view(R.id.orderActionButton).performClick());
+        back(main);
+        assertTrue(top(main) instanceof CartFragment);
+        await(() -> !CommonDataRepository.getHistoryOrders().isEmpty());
+        assertTrue(CartRepository.getInCartOffers().isEmpty());
+        assertEquals(1, shop.server.orders().size());
+    }
+
+    @Test
     public void onlinePaymentPageAnswersUnpaidAndLeadsToHistory() throws Exception {
         addToCart("Курица целая");
         tap(cartIcon());
@@ -124,7 +139,7 @@ public class OrderTest extends Shopper {
         WebView page = view(R.id.wv_payment);
         String url = shadowOf(page).getLastLoadedUrl();
         assertEquals("http://shop.example/priceapp/payment.php?order_summ=580.0&order_num=1001"
-                + "&order_email=buyer@mail.example&order_phone=+79000000001", url);
+                + "&order_email=buyer%40mail.example&order_phone=%2B79000000001", url); // "+" as such reads as a space
 
         // Robolectric's WebView loads nothing: the page is fetched as the WebView would, through
         // the proxy, and the address it leads to is handed to the fragment's client.

@@ -337,7 +337,7 @@ public class OfferDetailFragment extends BaseFragment
         tvWebSettings.setJavaScriptEnabled(false);
         // JavaScript is off. The description is wrapped in a minimal html and body document before
         // loading.
-        tvOfferDescription.loadData("<html><body>" + offerDescription + "</body></html>", "text/html", "ru-RU");
+        tvOfferDescription.loadDataWithBaseURL(null, "<html><body>" + offerDescription + "</body></html>", "text/html", "utf-8", null);
     }
 
 

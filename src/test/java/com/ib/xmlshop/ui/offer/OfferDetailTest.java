@@ -2,8 +2,10 @@ package com.ib.xmlshop.ui.offer;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 
 import com.ib.xmlshop.R;
 import com.ib.xmlshop.data.OfferRepository;
@@ -43,7 +45,7 @@ public class OfferDetailTest extends Shopper {
         assertEquals(asList(loin, "890.0 ₽", "990 ₽", "Цена за 1 кг"), texts.subList(0, 4));
         assertTrue(texts.get(4), texts.get(4).contains("от 5 шт. - 845.5 ₽"));
         assertTrue(texts.containsAll(asList("Скидки на говядину и баранину", "Как выбрать говядину")));
-        assertTrue(shadowOf((WebView) offer.findViewById(R.id.tv_offer_detail_description)).getLastLoadData().data
+        assertTrue(shadowOf((WebView) offer.findViewById(R.id.tv_offer_detail_description)).getLastLoadDataWithBaseURL().data
                 .contains("Нежная говяжья вырезка"));
         assertEquals(loin, OfferRepository.getViewedOffers().get(0).getName());
 
@@ -94,6 +96,12 @@ public class OfferDetailTest extends Shopper {
         tap(offer, "Нарезка");
         pick(1);
         tap(offer, "Вакуумная упаковка (+50 руб.)", R.id.offerFragmentAdditionalCheckBox);
+        // a row recycled for another addition shows that one's state
+        RecyclerView additions = offer.findViewById(R.id.rv_offer_detail_additional_options);
+        RecyclerView.ViewHolder row = additions.findViewHolderForAdapterPosition(0);
+        additions.getAdapter().bindViewHolder(row, 1);
+        assertFalse(((CheckBox) row.itemView.findViewById(R.id.offerFragmentAdditionalCheckBox)).isChecked());
+        additions.getAdapter().bindViewHolder(row, 0);
         tap(offer, "Маринад (+10%)", R.id.offerFragmentAdditionalCheckBox);
         tap(offer, "В корзину");
         // (890 + 50) + 10 %
