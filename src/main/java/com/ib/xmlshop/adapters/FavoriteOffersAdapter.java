@@ -197,7 +197,7 @@ public class FavoriteOffersAdapter extends OfferListAdapter {
                         idCart.save();
                         holder.addToCartButton.setBackgroundResource(R.drawable.bg_in_cart);
                         holder.addToCartButton.setImageResource(R.drawable.ic_shopping_cart_white_24dp);
-                        analiticManager.registerAddToCartEvent(offer.getOfferId(), 1, offer.getPrice());
+                        analiticManager.registerAddToCartEvent(offer.getOfferId(), quantity, offer.getPrice());
                         Toast.makeText(context, R.string.toast_cart_added, Toast.LENGTH_SHORT).show();
                         ((MainActivity) context).setToolbarCartIndicatorValue();
                         ((MainActivity) context).setDrawerCartIndicatorValue();

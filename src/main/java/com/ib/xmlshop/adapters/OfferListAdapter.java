@@ -267,7 +267,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.View
                                 holder.addToCartButton.setImageResource(R.drawable.ic_shopping_cart_white_24dp);
                             }
 
-                            analiticManager.registerAddToCartEvent(offer.getOfferId(), 1, offer.getPrice());
+                            analiticManager.registerAddToCartEvent(offer.getOfferId(), offerCount, offer.getPrice());
                             Toast.makeText(context, R.string.toast_cart_added, Toast.LENGTH_SHORT).show();
                             ((MainActivity) context).setToolbarCartIndicatorValue();
                             ((MainActivity) context).setDrawerCartIndicatorValue();

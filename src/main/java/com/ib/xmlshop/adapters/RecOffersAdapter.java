@@ -316,7 +316,7 @@ public class RecOffersAdapter extends RecyclerView.Adapter<RecOffersAdapter.RecO
                                             btnAddToCart.setImageResource(R.drawable.ic_shopping_cart_white_24dp);
                                         }
                                         //аналитика (добавили в корзину)
-                                        int quantity = 1;
+                                        int quantity = minCount;
                                         analiticManager.registerAddToCartEvent(offer.getOfferId(), quantity, offer.getPrice());
 
                                         Toast.makeText(context, R.string.toast_cart_added, Toast.LENGTH_SHORT).show();

@@ -97,6 +97,12 @@ public class ArticleDetailFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        setToolbarBackNavigation();
+    }
+
+    @Override
     public void onPause() {
         setToolbarHomeNavigation();
         super.onPause();

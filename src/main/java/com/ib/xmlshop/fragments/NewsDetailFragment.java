@@ -117,6 +117,13 @@ public class NewsDetailFragment extends BaseFragment {
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // onPause restored home navigation, so back navigation is set again on return.
+        setToolbarBackNavigation();
+    }
+
+    @Override
     public void onPause() {
         // onCreateView switched to back navigation, so home navigation is restored when leaving.
         setToolbarHomeNavigation();

@@ -182,7 +182,7 @@ public class OrderFragment extends BaseFragment {
 
         if(shop != null && shop.getDelivery() != null) {
             orderInfoValue.getSettings().setDefaultTextEncodingName("utf-8");
-            orderInfoValue.loadData("<html><body>" + shop.getDelivery() +"</body></html>", "text/html", "ru-RU");
+            orderInfoValue.loadDataWithBaseURL(null, "<html><body>" + shop.getDelivery() +"</body></html>", "text/html", "utf-8", null);
         }
         else
             orderInfoValue.setVisibility(View.GONE);
@@ -610,6 +610,7 @@ public class OrderFragment extends BaseFragment {
                     return false;
                 }
             }
+            response.close();
             return isSuccessful;
         }
         else
@@ -746,7 +747,6 @@ public class OrderFragment extends BaseFragment {
                 saveOrderToHistory();
                 OfferRepository.truncateCartIds();
                 addOffersToOrdered();
-
                 // The order is kept even when the user has left the form: there is nothing to show.
                 if (!isAdded())
                     return;
@@ -754,6 +754,7 @@ public class OrderFragment extends BaseFragment {
                 String message = String.format(getResources().getString(R.string.email_send_success_long),
                         orderNumber);
                 Toast.makeText(getActivity(), message, Toast.LENGTH_LONG).show();
+
                 BaseFragment fragment;
                 // With no payment choice, or an offline one, the user goes to order history.
                 // Otherwise the user goes to online payment for goods plus delivery, e.g. 4200 +

@@ -179,6 +179,19 @@ public class PaymentFragment extends BaseFragment {
     }
 
     /**
+     * Sets the toolbar of onViewCreated again when the user comes back to the page, since onStop
+     * restored the usual one.
+     */
+    @Override
+    public void onStart() {
+        super.onStart();
+        setToolbarBackExitNavigation();
+        hideShareToolbarIcon();
+        hideSearchToolbarIcon();
+        hideCartToolbarIcon();
+    }
+
+    /**
      * Restores the back arrow, toolbar icons and home navigation changed in onViewCreated, so the
      * next screen gets the usual toolbar.
      */

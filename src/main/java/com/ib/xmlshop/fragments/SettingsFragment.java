@@ -274,6 +274,7 @@ public class SettingsFragment extends BaseFragment {
                             @Override
                             public void run() {
                                 Glide.get(getActivity()).clearDiskCache();
+                                handlerThread.quitSafely();
                             }
                         });
                         // Glide requires clearMemory to run on the main thread, so it stays in the

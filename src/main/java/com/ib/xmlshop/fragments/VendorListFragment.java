@@ -60,9 +60,9 @@ public class VendorListFragment extends BaseFragment {
         List<String> vendorCheckList = new ArrayList<>();
 
         for (String vendor : vendorList){
-            // TextUtils.isEmpty catches both null and "". Kept names are trimmed, so " ABC "
+            // Null, "" and names of spaces alone are dropped. Kept names are trimmed, so " ABC "
             // becomes "ABC".
-            if (!TextUtils.isEmpty(vendor)){
+            if (vendor != null && !TextUtils.isEmpty(vendor.trim())){
                 vendorCheckList.add(vendor.trim());
             }
         }

@@ -220,6 +220,13 @@ public class OfferDetailFragment extends BaseFragment
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // onPause restored home navigation, so back navigation is set again on return.
+        setToolbarBackNavigation();
+    }
+
+    @Override
     public void onPause() {
         // Undoes the back navigation set in onViewCreated, so the next screen starts with home
         // navigation.
