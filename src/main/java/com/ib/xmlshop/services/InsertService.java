@@ -65,6 +65,10 @@ public class InsertService extends IntentService {
             InputStreamReader inStreamReader = new InputStreamReader(instream);
             BufferedReader reader  = new BufferedReader(inStreamReader);
 
+            // the old catalogue is cleared in the same transaction that writes the new one, so a
+            // download that breaks off keeps it
+            db = FlowManager.getDatabase("com_ib_db").getWritableDatabase();
+            db.beginTransaction();
             //Чистим ShopTable
             CommonDataRepository.truncateShop();
             //Чистим таблицу данных для слайдера
@@ -82,12 +86,10 @@ public class InsertService extends IntentService {
 
 
 
-            db = FlowManager.getDatabase("com_ib_db").getWritableDatabase();
             counter = 0;
 
 
             String line = reader.readLine(); //чтение первой строки для входа в цикл
-            db.beginTransaction();
             while(line!=null) {
                 Timber.v("line: " + line);
                 if(line.endsWith(";")) {
@@ -128,6 +130,9 @@ public class InsertService extends IntentService {
             }
         } catch (Exception e) {
             Timber.e(e);
+            if(db != null && db.inTransaction()){
+                db.endTransaction();
+            }
             sendBroadcast(createFailResultIntent());
         }
 
@@ -167,14 +172,14 @@ public class InsertService extends IntentService {
             InputStreamReader inStreamReader = new InputStreamReader(instream);
 
             BufferedReader reader  = new BufferedReader(inStreamReader);
+            db = FlowManager.getDatabase("com_ib_db").getWritableDatabase();
+            db.beginTransaction();
             //Чистим NewsTable
             NewsRepository.truncateNews();
 
-            db = FlowManager.getDatabase("com_ib_db").getWritableDatabase();
             counter = 0;
 
             String line = reader.readLine(); //чтение первой строки для входа в цикл
-            db.beginTransaction();
             while(line!=null) {
                 Timber.v("line: " + line);
                 if(line.endsWith(";")) {
@@ -196,6 +201,9 @@ public class InsertService extends IntentService {
             }
         } catch (Exception e) {
            Timber.e(e);
+           if(db.inTransaction()){
+               db.endTransaction();
+           }
         }
     }
 
@@ -216,14 +224,14 @@ public class InsertService extends IntentService {
             InputStreamReader inStreamReader = new InputStreamReader(instream);
 
             BufferedReader reader  = new BufferedReader(inStreamReader);
+            db = FlowManager.getDatabase("com_ib_db").getWritableDatabase();
+            db.beginTransaction();
             //Чистим ArticlesTable
             NewsRepository.truncateArticles();
 
-            db = FlowManager.getDatabase("com_ib_db").getWritableDatabase();
             counter = 0;
 
             String line = reader.readLine(); //чтение первой строки для входа в цикл
-            db.beginTransaction();
             while(line!=null) {
                 Timber.v("line: " + line);
                 if(line.endsWith(";")) {
@@ -245,6 +253,9 @@ public class InsertService extends IntentService {
             }
         } catch (Exception e) {
             Timber.e(e);
+            if(db.inTransaction()){
+                db.endTransaction();
+            }
         }
     }
 
@@ -269,13 +280,6 @@ public class InsertService extends IntentService {
             db.execSQL(requestFixed);
         } catch (Exception e){
             Timber.e("Exception: " + e.getMessage());
-            db.endTransaction();
-        }
-
-        if(counter >= 10 && db.inTransaction()){
-            db.setTransactionSuccessful();
-            db.endTransaction();
-            counter = 0;
         }
     }
 

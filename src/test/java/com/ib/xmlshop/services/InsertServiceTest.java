@@ -10,11 +10,16 @@ import com.bumptech.glide.Glide;
 import com.ib.xmlshop.AppHost;
 import com.ib.xmlshop.R;
 import com.ib.xmlshop.XmlShopApplication;
+import com.ib.xmlshop.XmlShopDatabase;
 import com.ib.xmlshop.activities.MainActivity;
 import com.ib.xmlshop.data.CategoriesRepository;
 import com.ib.xmlshop.data.CommonDataRepository;
 import com.ib.xmlshop.data.NewsRepository;
 import com.ib.xmlshop.data.OfferRepository;
+import com.ib.xmlshop.data.model.Offer;
+import com.raizlabs.android.dbflow.config.FlowManager;
+import com.raizlabs.android.dbflow.sql.language.Select;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -23,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -113,6 +120,45 @@ public class InsertServiceTest {
     }
 
     @Test
+    public void aStatementTheAppCannotStoreLosesNoOtherRow() throws Exception {
+        String sql = new String(Files.readAllBytes(Paths.get("stubs/shop/shop.sql")), StandardCharsets.UTF_8);
+        // the dump also fills a table this version of the app does not have
+        shop.server.serve("shop.sql", sql.replaceFirst("\n", "\nINSERT INTO Promo (name) VALUES ('Скидки');\n")
+                .getBytes(StandardCharsets.UTF_8));
+        update();
+
+        assertEquals("Халяль Мясо", CommonDataRepository.getShopFromDataBase().getName());
+        assertEquals(12, new Select().from(Offer.class).where().count());
+    }
+
+    @Test
+    public void aDownloadThatBreaksOffKeepsTheStoredCatalogue() throws Exception {
+        update();
+        List<String> lines = Files.readAllLines(Paths.get("stubs/shop/shop.sql"), StandardCharsets.UTF_8);
+        byte[] head = (String.join("\n", lines.subList(0, 20)) + "\n").getBytes(StandardCharsets.UTF_8);
+        HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        cut.createContext("/", exchange -> { // sends the first lines, then the connection drops
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write(head);
+            exchange.getResponseBody().flush();
+            throw new IOException("connection lost");
+        });
+        cut.start();
+        System.setProperty("http.proxyPort", String.valueOf(cut.getAddress().getPort()));
+        try {
+            update();
+        } finally {
+            cut.stop(0);
+            System.setProperty("http.proxyPort", String.valueOf(shop.server.port()));
+        }
+
+        assertTrue(results().endsWith(InsertService.SERVICE_RESULT_ERROR + "]"));
+        assertFalse(FlowManager.getDatabase(XmlShopDatabase.NAME).getWritableDatabase().inTransaction());
+        assertEquals(12, new Select().from(Offer.class).where().count());
+        assertEquals("Халяль Мясо", CommonDataRepository.getShopFromDataBase().getName());
+    }
+
+    @Test
     public void everyOfferImageIsPreloadedWhenTheDownloadSettingIsOn() throws Exception {
         prefs().edit().putBoolean(XmlShopApplication.PREFERENCE_SETTINGS_DOWNLOAD_IMAGES, true).commit();
         AppHost.launch();
@@ -121,6 +167,11 @@ public class InsertServiceTest {
         for (String image : OfferRepository.getImagesPathList()) wanted.add(new URI(image).getPath());
         assertEquals(28, wanted.size());
         await(() -> shop.server.paths().containsAll(wanted));
+    }
+
+    private void update() throws Exception {
+        app.startService(InsertService.createUpdateIntent(app));
+        AppHost.runStartedServices();
     }
 
     private SharedPreferences prefs() {
