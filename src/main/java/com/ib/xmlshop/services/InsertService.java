@@ -58,7 +58,7 @@ public class InsertService extends IntentService {
             java.net.URL u1 = new java.net.URL(getString(R.string.shop_url));
             URLConnection ucon = u1.openConnection();
             ucon.setConnectTimeout(5000);
-            ucon.setDoOutput(true);
+            ucon.setDoOutput(false);
             ucon.connect();
 
             InputStream instream = ucon.getInputStream();
@@ -105,6 +105,7 @@ public class InsertService extends IntentService {
                 counter++;
                 line = reader.readLine();
             }
+            reader.close();
             if(db.inTransaction()){
                 db.setTransactionSuccessful();
                 db.endTransaction();
@@ -165,7 +166,7 @@ public class InsertService extends IntentService {
             java.net.URL u1 = new java.net.URL(newsUrl);
             URLConnection ucon = u1.openConnection();
             ucon.setConnectTimeout(10000);
-            ucon.setDoOutput(true);
+            ucon.setDoOutput(false);
             ucon.connect();
 
             InputStream instream = ucon.getInputStream();
@@ -195,6 +196,7 @@ public class InsertService extends IntentService {
                 counter++;
                 line = reader.readLine();
             }
+            reader.close();
             if(db.inTransaction()){
                 db.setTransactionSuccessful();
                 db.endTransaction();
@@ -217,7 +219,7 @@ public class InsertService extends IntentService {
             java.net.URL u1 = new java.net.URL(articlesUrl);
             URLConnection ucon = u1.openConnection();
             ucon.setConnectTimeout(10000);
-            ucon.setDoOutput(true);
+            ucon.setDoOutput(false);
             ucon.connect();
 
             InputStream instream = ucon.getInputStream();
@@ -247,6 +249,7 @@ public class InsertService extends IntentService {
                 counter++;
                 line = reader.readLine();
             }
+            reader.close();
             if(db.inTransaction()){
                 db.setTransactionSuccessful();
                 db.endTransaction();

@@ -63,7 +63,7 @@ public class XmlService extends IntentService {
             URL url = new URL(getString(R.string.shop_url));
             URLConnection urlConnection = url.openConnection();
             urlConnection.setConnectTimeout(10000);
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             urlConnection.connect();
 
             InputStream inputStream = urlConnection.getInputStream();
@@ -72,7 +72,12 @@ public class XmlService extends IntentService {
             // Parsing must succeed before the update time is saved and the other services start,
             // so a bad feed takes the failure path. Non-strict reading ignores elements the model
             // does not map.
-            YmlCatalog ymlCatalog = new Persister().read(YmlCatalog.class, inputStream, false);
+            YmlCatalog ymlCatalog;
+            try {
+                ymlCatalog = new Persister().read(YmlCatalog.class, inputStream, false);
+            } finally {
+                inputStream.close();
+            }
 
             // Stored as epoch milliseconds.
             sharedPreferences.edit().putLong("com.mainapp.halyalmeat_preference_last_update_date", new Date().getTime()).apply();
