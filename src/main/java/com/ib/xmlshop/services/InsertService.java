@@ -98,7 +98,7 @@ public class InsertService extends IntentService {
                     String sql = line;
                     while(line!=null && !line.endsWith(";")){
                         line = reader.readLine();
-                        sql += line;
+                        if(line!=null) sql += line;
                     }
                     execSqlSync(sql);
                 }
@@ -189,7 +189,7 @@ public class InsertService extends IntentService {
                     String sql = line;
                     while(line!=null && !line.endsWith(";")){
                         line = reader.readLine();
-                        sql += line;
+                        if(line!=null) sql += line;
                     }
                     execSqlSync(sql);
                 }
@@ -242,7 +242,7 @@ public class InsertService extends IntentService {
                     String sql = line;
                     while(line!=null && !line.endsWith(";")){
                         line = reader.readLine();
-                        sql += line;
+                        if(line!=null) sql += line;
                     }
                     execSqlSync(sql);
                 }
