@@ -296,7 +296,6 @@ public class InsertService extends IntentService {
                     isAlert = true;
                     offerFav.setFavPrice(offer.getPrice());
                     offerFav.save();
-                    break;
                 }
             }
         }

@@ -100,7 +100,6 @@ public class NotifService extends IntentService {
                     isAlert = true;
                     offerFav.setFavPrice(offer.getPrice());
                     offerFav.save();
-                    break;
                 }
             }
         }
