@@ -106,7 +106,9 @@ public class NewsRepository {
                 .from(News.class)
                 .where(Condition.column("pubdate").greaterThan(date))
                 .query();
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     public static void truncateArticles() {
@@ -175,7 +177,9 @@ public class NewsRepository {
                 .from(Article.class)
                 .where(Condition.column("pubdate").greaterThan(date))
                 .query();
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /**

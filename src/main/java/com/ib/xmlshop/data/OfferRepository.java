@@ -263,6 +263,7 @@ public class OfferRepository {
                 viewedOfferList.add(offer);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return viewedOfferList;
     }
 
@@ -298,6 +299,7 @@ public class OfferRepository {
                 viewedOfferList.add(offer);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return viewedOfferList;
     }
 
@@ -334,6 +336,7 @@ public class OfferRepository {
                 viewedOfferList.add(offer);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return viewedOfferList;
     }
@@ -449,6 +452,7 @@ public class OfferRepository {
                 list.add(cursor.getString(cursor.getColumnIndex("vendor")));
             }while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -515,6 +519,7 @@ public class OfferRepository {
                 pathList.addAll(pathFromArrayList);
             } while(cursor.moveToNext());
         }
+        cursor.close();
         return pathList;
     }
 
@@ -546,8 +551,8 @@ public class OfferRepository {
                 offer.setMinQuantity(cursor.getInt(cursor.getColumnIndex("minQuantity")));
                 offersList.add(offer);
             } while(cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
         return offersList;
     }
 

@@ -64,6 +64,7 @@ class CartProvider: ICartProvider {
                 cartOffers.add(offer)
             } while (q.moveToNext())
         }
+        q.close()
         return cartOffers
     }
 

@@ -55,6 +55,7 @@ public class CartRepository {
                 offersList.add(o);
             } while (cursor.moveToNext());
         }
+        cursor.close();
 
         return offersList;
     }
