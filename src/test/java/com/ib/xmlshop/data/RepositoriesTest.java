@@ -10,6 +10,7 @@ import com.ib.xmlshop.data.model.IdOrdered;
 import com.ib.xmlshop.data.model.IdViewed;
 import com.ib.xmlshop.data.model.News;
 import com.ib.xmlshop.data.model.Offer;
+import com.ib.xmlshop.data.providers.CartProvider;
 import com.ib.xmlshop.data.repositories.CartRepository;
 import com.ib.xmlshop.services.InsertService;
 import com.raizlabs.android.dbflow.sql.language.Select;
@@ -57,6 +58,7 @@ public class RepositoriesTest {
         assertEquals(370.0, tiered.getCartPrice(), 0);
         assertEquals(370.0, OfferRepository.getCartOfferByOfferIdAndParams("108", "{\"a\":1}").getCartPrice(), 0);
         assertNull(OfferRepository.getCartOfferByOfferIdAndParams("108", "{}"));
+        assertNull(new CartProvider().getOfferInCartById("101")); // not in the cart
     }
 
     @Test

@@ -68,11 +68,11 @@ class CartProvider: ICartProvider {
         return cartOffers
     }
 
-    override fun getOfferInCartById(offerId: String): IdCart{
+    override fun getOfferInCartById(offerId: String): IdCart?{
         val item = Select(
         ).from(IdCart::class.java)
             .where(Condition.column("offerId").eq(offerId))
-            .querySingle() as IdCart
+            .querySingle() as IdCart?
 
         return item
     }

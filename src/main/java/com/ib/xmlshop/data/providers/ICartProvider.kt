@@ -10,7 +10,7 @@ interface ICartProvider {
     fun saveOfferInCart(offerId: String, params: String, price: Double)
     fun getOffersInCart(): List<CartOfferObj>
     /**
-     * Returns a non-null IdCart, so the caller gets no null to check.
+     * Returns null when the offer is not in the cart.
      */
-    fun getOfferInCartById(offerId: String): IdCart
+    fun getOfferInCartById(offerId: String): IdCart?
 }
