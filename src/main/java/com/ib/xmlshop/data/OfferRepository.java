@@ -84,13 +84,14 @@ public class OfferRepository {
     }
 
     /**
-     * Ordered by descending offerId rather than by id.
+     * Ordered by descending offerId rather than by id: a longer id first, so numeric ids go by
+     * value (10 before 9).
      */
     public static List<Offer> getOffersByCategoryByNew(Long category_id){
         List<Offer> list = new Select()
                 .from(Offer.class)
                 .where(Condition.column("categoryId").eq(category_id))
-                .orderBy(false,"offerId")
+                .orderBy("LENGTH(offerId) DESC, offerId DESC")
                 .queryList();
         return list;
     }
@@ -353,20 +354,24 @@ public class OfferRepository {
         return list;
     }
 
+    /**
+     * The offer with the highest offerId. A longer id counts higher, so numeric ids go by value (10
+     * above 9).
+     */
     public static Offer getLastOffer(){
         return new Select()
                 .from(Offer.class)
-                .orderBy(false,"offerId")
+                .orderBy("LENGTH(offerId) DESC, offerId DESC")
                 .querySingle();
     }
 
     /**
-     * Returns an empty string when no offers are stored.
+     * Returns an empty string when no offers are stored. Same order as getLastOffer.
      */
     public static String getLastOfferId(){
         Offer offer = new Select()
                 .from(Offer.class)
-                .orderBy(false,"offerId")
+                .orderBy("LENGTH(offerId) DESC, offerId DESC")
                 .querySingle();
         if (offer != null)
             return offer.getOfferId();

@@ -121,7 +121,9 @@ public class NotifService extends IntentService {
         Offer lastOffer = OfferRepository.getLastOffer();
         String latestOfferId = sharedPreferences.getString("com.mainapp.halyalmeat_PREFERENCE_LAST_OFFER_ID", "");
 
-        if(lastOffer != null && lastOffer.getOfferId().compareTo(latestOfferId) > 0) {
+        // the order of getLastOffer: a longer id is newer, so numeric ids compare by value
+        if(lastOffer != null && (lastOffer.getOfferId().length() > latestOfferId.length()
+                || lastOffer.getOfferId().length() == latestOfferId.length() && lastOffer.getOfferId().compareTo(latestOfferId) > 0)) {
             isAlert = true;
             sharedPreferences.edit().putString("com.mainapp.halyalmeat_PREFERENCE_LAST_OFFER_ID", lastOffer.getOfferId()).apply();
             eventAttributes.put("lastOffer", lastOffer.getOfferId());

@@ -109,6 +109,21 @@ public class XmlServiceTest {
     }
 
     @Test
+    public void anOfferIdWithMoreDigitsIsANewOffer() throws Exception {
+        AppHost.launch(); // the last offer seen is 112
+        Offer added = new Offer();
+        added.setOfferId("1000");
+        added.setName("Новинка");
+        added.setPrice(100.0);
+        added.save();
+        app.startService(new Intent(app, NotifService.class));
+        AppHost.runStartedServices();
+
+        assertEquals("1000", prefs().getString(XmlShopApplication.PREFERENCE_LAST_OFFER_ID, ""));
+        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
+    }
+
+    @Test
     public void aBackgroundRunIsDroppedOnMobileOnlyWhenWifiOnlyAndRetriedSoonerAfterAFailure() throws Exception {
         Intent alarm = shadowOf(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().get(0).operation).getSavedIntent();
         serveCatalogue();
