@@ -178,11 +178,12 @@ public class NotifService extends IntentService {
         stackBuilder.addNextIntent(intent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(
-                        0,
+                        content.hashCode(),
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
         mBuilder.setContentIntent(resultPendingIntent);
-        mNotificationManager.notify(1, mBuilder.build());
+        // each kind has its own text, and by it its own notification and intent
+        mNotificationManager.notify(content.hashCode(), mBuilder.build());
 
     }
 }

@@ -66,7 +66,7 @@ public class XmlServiceTest {
 
         assertEquals(450.0, OfferRepository.getCartOfferByOfferIdAndParams("102", "{}").getCartPrice(), 0);
         assertEquals(890.0, OfferRepository.getFavoriteByOfferId("101").getFavPrice(), 0);
-        assertEquals(1, shadowOf(app.getSystemService(NotificationManager.class)).size());
+        assertEquals(2, shadowOf(app.getSystemService(NotificationManager.class)).size()); // cart and favourites
         assertEquals(1, shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().size());
     }
 
