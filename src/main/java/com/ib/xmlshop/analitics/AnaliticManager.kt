@@ -92,9 +92,9 @@ class AnaliticManager {
     }
 
     /**
-     * Blocking: execute() runs on the calling thread, so call this off the main thread. Stored
+     * Blocking: execute() runs on the calling thread, so call this off the main thread. The sent
      * events are deleted only after a successful response; on an HTTP error or IOException they
-     * stay for the next call.
+     * stay for the next call. Events stored meanwhile stay for the next call too.
      */
     fun sendEvents() {
         // Without a statistics endpoint the stored events are just dropped
@@ -129,8 +129,9 @@ class AnaliticManager {
                 Timber.v("responseBody: " + response.body()!!.string())
                 // Deletion is queued on a background thread and may finish after this method
                 // returns.
-                clearEvents()
+                bg { events.forEach { it.delete() } }
             }
+            response.close()
         } catch (e: IOException) {
             Timber.e(e)
         }
@@ -155,6 +156,7 @@ class AnaliticManager {
                     Timber.v("success send event")
                     Timber.v("responseBody: " + response.body()!!.string())
                 }
+                response.close()
             } catch (e: IOException) {
                 Timber.e(e)
             }
