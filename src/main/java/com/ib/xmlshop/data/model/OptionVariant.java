@@ -64,12 +64,12 @@ public class OptionVariant {
                 double optionValue_number = Double.parseDouble(value);
                 if ("percent".equals(valueType)) {
                     sumPrice = offerPrice * (1 + optionValue_number / 100);
-                    // new BigDecimal(double) takes the exact binary value, so a sum stored just
-                    // below a .x5 boundary rounds down.
-                    sumPrice = new BigDecimal(sumPrice).setScale(1, RoundingMode.HALF_UP).doubleValue();
+                    // BigDecimal.valueOf takes the double's shortest decimal form, so a sum such as
+                    // 1.15, whose double lies just below it, still rounds up to 1.2.
+                    sumPrice = BigDecimal.valueOf(sumPrice).setScale(1, RoundingMode.HALF_UP).doubleValue();
                 } else if ("fixed".equals(valueType)) {
                     sumPrice = offerPrice + optionValue_number;
-                    sumPrice = new BigDecimal(sumPrice).setScale(1, RoundingMode.HALF_UP).doubleValue();
+                    sumPrice = BigDecimal.valueOf(sumPrice).setScale(1, RoundingMode.HALF_UP).doubleValue();
                 }
             } catch (NumberFormatException ex) {
                 Timber.e("NumberFormatException: " + ex.getMessage());
