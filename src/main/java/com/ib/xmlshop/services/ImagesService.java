@@ -19,6 +19,7 @@ public class ImagesService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         cashImages();
+        stopSelf(startId); // the preloads go on in Glide's own threads
 
         return START_NOT_STICKY;
     }
