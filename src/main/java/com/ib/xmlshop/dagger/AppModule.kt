@@ -16,5 +16,5 @@ import javax.inject.Singleton
 interface AppModule {
     @Singleton
     @Binds
-    fun provideAnaliticManager (): AnaliticManager
+    fun provideAnaliticManager (analiticManager: AnaliticManager): AnaliticManager
 }
