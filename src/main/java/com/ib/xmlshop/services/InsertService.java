@@ -42,7 +42,6 @@ public class InsertService extends IntentService {
 
     SharedPreferences sharedPreferences;
     private SQLiteDatabase db;
-    private int counter;
 
 
     public InsertService() {
@@ -86,7 +85,6 @@ public class InsertService extends IntentService {
 
 
 
-            counter = 0;
 
 
             String line = reader.readLine(); //чтение первой строки для входа в цикл
@@ -102,7 +100,6 @@ public class InsertService extends IntentService {
                     }
                     execSqlSync(sql);
                 }
-                counter++;
                 line = reader.readLine();
             }
             reader.close();
@@ -178,7 +175,6 @@ public class InsertService extends IntentService {
             //Чистим NewsTable
             NewsRepository.truncateNews();
 
-            counter = 0;
 
             String line = reader.readLine(); //чтение первой строки для входа в цикл
             while(line!=null) {
@@ -193,7 +189,6 @@ public class InsertService extends IntentService {
                     }
                     execSqlSync(sql);
                 }
-                counter++;
                 line = reader.readLine();
             }
             reader.close();
@@ -231,7 +226,6 @@ public class InsertService extends IntentService {
             //Чистим ArticlesTable
             NewsRepository.truncateArticles();
 
-            counter = 0;
 
             String line = reader.readLine(); //чтение первой строки для входа в цикл
             while(line!=null) {
@@ -246,7 +240,6 @@ public class InsertService extends IntentService {
                     }
                     execSqlSync(sql);
                 }
-                counter++;
                 line = reader.readLine();
             }
             reader.close();
