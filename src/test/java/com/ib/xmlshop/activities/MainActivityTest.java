@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4 (main screen and its slider) and job 18 (about the shop, calling it) on the sample shop. */
+/** The main screen and its slider, and about the shop (calling it), on the sample shop. */
 public class MainActivityTest extends Shopper {
     @Test
     public void mainScreenHasThreeTabsTitleDrawerAndSliderPagesOpenTheirTargets() {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1, the start: the branch besides the first download (that one is Start's; its failure is InsertServiceTest's). */
+/** The start: the branch besides the first download (that one is Start's; its failure is InsertServiceTest's). */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private static final Intent LAUNCHER = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

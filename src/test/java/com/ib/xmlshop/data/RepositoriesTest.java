@@ -1,5 +1,7 @@
 package com.ib.xmlshop.data;
 
+import android.text.format.DateUtils;
+
 import com.ib.xmlshop.AppHost;
 import com.ib.xmlshop.analitics.AnaliticManager;
 import com.ib.xmlshop.data.model.CartOfferObj;
@@ -85,7 +87,7 @@ public class RepositoriesTest {
 
     @Test
     public void newsAndArticlesAreCountedAfterADateAndLinkedToOffers() {
-        long day = 86400000L, now = System.currentTimeMillis();
+        long day = DateUtils.DAY_IN_MILLIS, now = System.currentTimeMillis();
         assertEquals(1, NewsRepository.getNewsAfterDateCount(new Date(now - day - day / 2)));
         assertEquals(3, NewsRepository.getNewsAfterDateCount(new Date(now - 10 * day)));
         assertEquals(1, NewsRepository.getArticlesAfterDateCount(new Date(now - 3 * day - day / 2)));

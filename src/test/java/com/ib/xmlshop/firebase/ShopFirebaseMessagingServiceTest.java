@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 19: a push message delivered to the service, as Firebase delivers it, with push enabled by
+ * A push message delivered to the service, as Firebase delivers it, with push enabled by
  * default, then with push switched off.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
 /**
- * Jobs 5 to 9, 11 and 16 from the running app: the catalogue tab, offers of a category, vendors,
+ * From the running app: the catalogue tab, offers of a category, vendors,
  * sale offers, the toolbar search, favourites, news and articles.
  */
 @RunWith(RobolectricTestRunner.class)

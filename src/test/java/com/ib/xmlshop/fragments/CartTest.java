@@ -29,7 +29,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12, the cart, filled from the main screen's cart buttons. */
+/** The cart, filled from the main screen's cart buttons. */
 public class CartTest extends Shopper {
     private static final String NO_PARAMS = "{\"selectedOptionsMap\":{},\"selectedAdditionals\":[]}";
 

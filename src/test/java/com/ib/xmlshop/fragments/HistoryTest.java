@@ -14,7 +14,7 @@ import static com.ib.xmlshop.fragments.Screen.*;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 
-/** Job 15, history: viewed offers, ordered offers, past orders and an order repeated into the cart. */
+/** History: viewed offers, ordered offers, past orders and an order repeated into the cart. */
 public class HistoryTest extends Shopper {
     @Test
     public void historyShowsViewedOrderedAndPastOrdersAndRepeatsOne() throws Exception {

@@ -33,7 +33,7 @@ import static com.ib.xmlshop.fragments.Screen.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13 (the order) and 14 (online payment), from the cart of the running app. */
+/** The order and online payment, from the cart of the running app. */
 public class OrderTest extends Shopper {
     private String text(int id) {
         return ((EditText) view(id)).getText().toString();

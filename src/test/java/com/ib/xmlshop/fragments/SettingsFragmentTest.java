@@ -25,9 +25,9 @@ import static com.ib.xmlshop.fragments.Screen.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: the settings screen, opened from the drawer after the first start. */
+/** The settings screen, opened from the drawer after the first start. */
 public class SettingsFragmentTest extends Shopper {
-    private static final String P = "com.mainapp.halyalmeat_";
+    private static final String PREFIX = "com.mainapp.halyalmeat_";
     private static final int[] ROWS = {R.id.settingsWifiContainer, R.id.rv_settings_push_enabled,
             R.id.settingsCartPriceNotificationContainer, R.id.settingsFavPriceNotificationContainer,
             R.id.settingsNewNotificationContainer, R.id.rv_settings_download_images};
@@ -42,7 +42,7 @@ public class SettingsFragmentTest extends Shopper {
 
     @Before
     public void openSettings() {
-        prefs = main.getSharedPreferences(P + "shared_preferences_settings", Context.MODE_PRIVATE);
+        prefs = main.getSharedPreferences(PREFIX + "shared_preferences_settings", Context.MODE_PRIVATE);
         drawer(main, R.id.nav_settings);
     }
 
@@ -53,7 +53,7 @@ public class SettingsFragmentTest extends Shopper {
         boolean[] expected = {true, false, false, false, false, true};
         drawer(main, R.id.nav_settings);
         for (int i = 0; i < KEYS.length; i++) {
-            assertEquals(KEYS[i], expected[i], prefs.getBoolean(P + KEYS[i], !expected[i]));
+            assertEquals(KEYS[i], expected[i], prefs.getBoolean(PREFIX + KEYS[i], !expected[i]));
             assertEquals(KEYS[i], expected[i], ((SwitchCompat) main.findViewById(SWITCHES[i])).isChecked());
         }
 
@@ -64,7 +64,7 @@ public class SettingsFragmentTest extends Shopper {
 
     @Test
     public void lastUpdateIsShownAndHistoryAndImageCacheAreCleared() {
-        long updated = prefs.getLong(P + "preference_last_update_date", 0);
+        long updated = prefs.getLong(PREFIX + "preference_last_update_date", 0);
         assertTrue(System.currentTimeMillis() - updated < 600_000);
         assertEquals(new SimpleDateFormat("dd.MM.yyyy HH:mm").format(new Date(updated)),
                 ((TextView) main.findViewById(R.id.settingsUpdateLastDate)).getText().toString());

@@ -1,9 +1,11 @@
 package com.ib.xmlshop.services;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.support.v7.widget.RecyclerView;
+import android.text.format.DateUtils;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
@@ -46,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2 (update the catalogue), job 20 (statistics sent with the update), job 21 (images preloaded). */
+/** Updating the catalogue, with the statistics sent with the update and the images preloaded. */
 @RunWith(RobolectricTestRunner.class)
 public class InsertServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -91,7 +93,7 @@ public class InsertServiceTest {
         assertNull(shadowOf(app).peekNextStartedService());
 
         prefs().edit().putLong(XmlShopApplication.PREFERENCE_LAST_UPDATE_DATE,
-                System.currentTimeMillis() - 3 * 3600000L - 60000L).commit();
+                System.currentTimeMillis() - 3 * DateUtils.HOUR_IN_MILLIS - DateUtils.MINUTE_IN_MILLIS).commit();
         MainActivity main = AppHost.launch();
         assertEquals(InsertService.class.getName(), shadowOf(app).peekNextStartedService().getComponent().getClassName());
         AppHost.runStartedServices();
@@ -175,7 +177,7 @@ public class InsertServiceTest {
     }
 
     private SharedPreferences prefs() {
-        return app.getSharedPreferences(XmlShopApplication.APP_PREFERENCES, 0);
+        return app.getSharedPreferences(XmlShopApplication.APP_PREFERENCES, Context.MODE_PRIVATE);
     }
 
     /** The results of the update broadcasts sent so far. */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the background update on XmlService's alarm, then NotifService's notifications. */
+/** The background update on XmlService's alarm, then NotifService's notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class XmlServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -24,7 +24,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: an offer's detail screen, opened from a card of the main screen's new offers. */
+/** An offer's detail screen, opened from a card of the main screen's new offers. */
 @Config(qualifiers = "h2000dp")
 public class OfferDetailTest extends Shopper {
     private View open(String name) {
