@@ -59,11 +59,11 @@ public class CategoriesRepository {
     }
 
     /**
-     * pageCount is zero-based. Page 2 with 20 items per page skips 40 rows and returns rows 41 to
+     * pageIndex is zero-based. Page 2 with 20 items per page skips 40 rows and returns rows 41 to
      * 60.
      */
-    public static List<Category> getRootCategoriesByPage(int pageCount, int itemsPerPage) {
+    public static List<Category> getRootCategoriesByPage(int pageIndex, int itemsPerPage) {
         return new Select().from(Category.class).where(Condition.column("parent_id").isNull()).orderBy("sorting")
-                .limit(itemsPerPage).offset(pageCount * itemsPerPage).queryList();
+                .limit(itemsPerPage).offset(pageIndex * itemsPerPage).queryList();
     }
 }

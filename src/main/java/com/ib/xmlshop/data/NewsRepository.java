@@ -18,7 +18,6 @@ import java.util.List;
  */
 public class NewsRepository {
     public static void truncateNews() {
-        new Delete();
         Delete.table(News.class);
     }
 
@@ -112,7 +111,6 @@ public class NewsRepository {
     }
 
     public static void truncateArticles() {
-        new Delete();
         Delete.table(Article.class);
     }
 
@@ -127,7 +125,7 @@ public class NewsRepository {
         return list;
     }
 
-    public static Article getArticlesById(Long guid){
+    public static Article getArticleById(Long guid){
         Article article= new Select()
                 .from(Article.class)
                 .where(Condition.column("guid").eq(guid))

@@ -57,12 +57,12 @@ public class OfferRepository {
      * its own, not across the whole list. An offer matched both ways appears once in each part.
      */
     public static List<Offer> getOffersByCategory(Long category_id){
-        List<Offer> list = new Select()
+        List<Offer> directOffers = new Select()
                 .from(Offer.class)
                 .where(Condition.column("categoryId").eq(category_id))
                 .orderBy(false,"id")
                 .queryList();
-        List<Offer> list2 = new Select()
+        List<Offer> linkedOffers = new Select()
                 .from(Offer.class)
                 .as("O")
                 .join(OfferCategory.class, Join.JoinType.INNER)
@@ -73,13 +73,13 @@ public class OfferRepository {
                 .orderBy(false,"id")
                 .queryList();
         // With no link rows, the direct list itself is returned without a copy.
-        if (list2 != null && !list2.isEmpty()) {
+        if (linkedOffers != null && !linkedOffers.isEmpty()) {
             // Copies first so that the list from the direct query is not modified.
-            List<Offer> list3 = new ArrayList<>(list);
-            list3.addAll(list2);
-            return list3;
+            List<Offer> allOffers = new ArrayList<>(directOffers);
+            allOffers.addAll(linkedOffers);
+            return allOffers;
         } else
-            return list;
+            return directOffers;
 
     }
 
@@ -129,18 +129,18 @@ public class OfferRepository {
      * them. For example, 3 direct plus 2 linked gives 5.
      */
     public static Long getOffersByCategoryCount(Long category_id){
-        Long list_1 = new Select()
+        Long linkedCount = new Select()
                 .count()
                 .from(OfferCategory.class)
                 .where(Condition.column("categoryId").eq(category_id))
                 .count();
-        Long list_2 = new Select()
+        Long directCount = new Select()
                 .count()
                 .from(Offer.class)
                 .where(Condition.column("categoryId").eq(category_id))
                 .count();
 
-        return list_1+list_2;
+        return linkedCount+directCount;
     }
 
     public static List<Offer> getOffersByCategorySortPriceDesc(Long category_id){
@@ -272,7 +272,7 @@ public class OfferRepository {
      * Same mapping as getViewedOffers, using ordered ids, capped at 50.
      */
     public static List<Offer> getOrderedOffers() {
-        List<Offer> viewedOfferList = new ArrayList();
+        List<Offer> orderedOfferList = new ArrayList();
         Cursor cursor = new Select()
                 .from(IdOrdered.class)
                 .as("V")
@@ -297,11 +297,11 @@ public class OfferRepository {
                 offer.setSalesNotes(cursor.getString(cursor.getColumnIndex("salesNotes")));
                 offer.setDiscountPercentage(cursor.getDouble(cursor.getColumnIndex("discountPercentage")));
                 offer.setMinQuantity(cursor.getInt(cursor.getColumnIndex("minQuantity")));
-                viewedOfferList.add(offer);
+                orderedOfferList.add(offer);
             } while (cursor.moveToNext());
         }
         cursor.close();
-        return viewedOfferList;
+        return orderedOfferList;
     }
 
     /**
@@ -309,7 +309,7 @@ public class OfferRepository {
      * column.
      */
     public static List<Offer> getFavoritesOffers() {
-        List<Offer> viewedOfferList = new ArrayList();
+        List<Offer> favoriteOfferList = new ArrayList();
         Cursor cursor = new Select()
                 .from(IdFavorite.class)
                 .as("F")
@@ -334,12 +334,12 @@ public class OfferRepository {
                 offer.setOptions(cursor.getString(cursor.getColumnIndex("options")));
                 offer.setDiscountPercentage(cursor.getDouble(cursor.getColumnIndex("discountPercentage")));
                 offer.setMinQuantity(cursor.getInt(cursor.getColumnIndex("minQuantity")));
-                viewedOfferList.add(offer);
+                favoriteOfferList.add(offer);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return viewedOfferList;
+        return favoriteOfferList;
     }
 
     /**

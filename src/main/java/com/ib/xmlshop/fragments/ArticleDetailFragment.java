@@ -47,7 +47,7 @@ public class ArticleDetailFragment extends BaseFragment {
 
         if (articleId == null || article == null){
             articleId = getArguments().getLong("articleId");
-            article = NewsRepository.getArticlesById(articleId);
+            article = NewsRepository.getArticleById(articleId);
         }
         tvTitle = (TextView) view.findViewById(R.id.tv_fragment_news_title);
         tvDate = (TextView) view.findViewById(R.id.tv_fragment_news_date);

@@ -6,9 +6,6 @@ import com.raizlabs.android.dbflow.config.FlowManager;
 
 public class Delete {
 
-    public Delete() {
-    }
-
     public static void table(Class<?> table) {
         FlowManager.getDatabaseForTable(table).getWritableDatabase()
                 .delete(FlowManager.getModelAdapter(table).getTableName(), null, null);

@@ -26,55 +26,53 @@ class CartProvider: ICartProvider {
         val cartOffers: MutableList<CartOfferObj> = mutableListOf()
         // The inner join drops cart rows whose offerId has no matching Offer row. Rows come sorted
         // by id, descending.
-        val q: Cursor = Select()
+        val cursor: Cursor = Select()
             .from(IdCart::class.java).`as`("C")
             .join(Offer::class.java, Join.JoinType.INNER).`as`("O")
             .on(Condition.column(ColumnAlias.columnWithTable("O", "offerId")).eq(ColumnAlias.columnWithTable("C", "offerId")))
             .orderBy(false, "id")
             .query()
 
-        if (q.moveToFirst()) {
+        if (cursor.moveToFirst()) {
             do {
                 val offer = CartOfferObj()
 
-                offer.id = q.getLong(q.getColumnIndex("id"))
+                offer.id = cursor.getLong(cursor.getColumnIndex("id"))
                 // Both tables have an offerId column, but the join condition makes the two values
                 // equal, so either index reads the same value.
-                offer.offerId = q.getString(q.getColumnIndex("offerId"))
-                offer.url = q.getString(q.getColumnIndex("url"))
-                offer.price = q.getDouble(q.getColumnIndex("price"))
-                offer.oldprice = q.getString(q.getColumnIndex("oldprice"))
+                offer.offerId = cursor.getString(cursor.getColumnIndex("offerId"))
+                offer.url = cursor.getString(cursor.getColumnIndex("url"))
+                offer.price = cursor.getDouble(cursor.getColumnIndex("price"))
+                offer.oldprice = cursor.getString(cursor.getColumnIndex("oldprice"))
                 // cartPrice is the price given when the item was added. price is read from the
                 // current Offer row.
-                offer.cartPrice = q.getDouble(q.getColumnIndex("cartPrice"))
-                offer.currencyId = q.getString(q.getColumnIndex("currencyId"))
-                offer.categoryId = q.getLong(q.getColumnIndex("categoryId"))
-                offer.pictureUrl = q.getString(q.getColumnIndex("pictureUrl"))
-                offer.name = q.getString(q.getColumnIndex("name"))
-                offer.description = q.getString(q.getColumnIndex("description"))
-                offer.salesNotes = q.getString(q.getColumnIndex("salesNotes"))
-                offer.size = q.getString(q.getColumnIndex("size"))
-                offer.params = q.getString(q.getColumnIndex("params"))
-                offer.count = q.getInt(q.getColumnIndex("count"))
-                offer.minQuantity = q.getInt(q.getColumnIndex("minQuantity"))
+                offer.cartPrice = cursor.getDouble(cursor.getColumnIndex("cartPrice"))
+                offer.currencyId = cursor.getString(cursor.getColumnIndex("currencyId"))
+                offer.categoryId = cursor.getLong(cursor.getColumnIndex("categoryId"))
+                offer.pictureUrl = cursor.getString(cursor.getColumnIndex("pictureUrl"))
+                offer.name = cursor.getString(cursor.getColumnIndex("name"))
+                offer.description = cursor.getString(cursor.getColumnIndex("description"))
+                offer.salesNotes = cursor.getString(cursor.getColumnIndex("salesNotes"))
+                offer.size = cursor.getString(cursor.getColumnIndex("size"))
+                offer.params = cursor.getString(cursor.getColumnIndex("params"))
+                offer.count = cursor.getInt(cursor.getColumnIndex("count"))
+                offer.minQuantity = cursor.getInt(cursor.getColumnIndex("minQuantity"))
 
                 // Must run after all fields, including params, are loaded from the cursor.
                 offer.parameters = offer.formatParameters()
 
                 cartOffers.add(offer)
-            } while (q.moveToNext())
+            } while (cursor.moveToNext())
         }
-        q.close()
+        cursor.close()
         return cartOffers
     }
 
     override fun getOfferInCartById(offerId: String): IdCart?{
-        val item = Select(
+        return Select(
         ).from(IdCart::class.java)
             .where(Condition.column("offerId").eq(offerId))
-            .querySingle() as IdCart?
-
-        return item
+            .querySingle()
     }
 
 }

@@ -22,8 +22,7 @@ public class CartRepository {
     public static List<CartOfferObj> getInCartOffers() {
         List<CartOfferObj> offersList = new ArrayList<CartOfferObj>();
 
-        Select select = new Select();
-        Cursor cursor = select.from(IdCart.class).as("C")
+        Cursor cursor = new Select().from(IdCart.class).as("C")
                 .join(Offer.class, Join.JoinType.INNER)
                 .as("O")
                 .on(Condition.column(ColumnAlias.columnWithTable("O", "offerId"))
@@ -31,28 +30,28 @@ public class CartRepository {
                 .orderBy(false, "id").query();
         if (cursor.moveToFirst()) {
             do {
-                CartOfferObj o = new CartOfferObj();
-                o.setId(cursor.getLong(cursor.getColumnIndex("id")));
-                o.setOfferId(cursor.getString(cursor.getColumnIndex("offerId")));
-                o.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-                o.setPrice(cursor.getDouble(cursor.getColumnIndex("price")));
-                o.setOldprice(cursor.getString(cursor.getColumnIndex("oldprice")));
-                o.setCartPrice(cursor.getDouble(cursor.getColumnIndex("cartPrice")));
-                o.setBaseCartPrice(cursor.getDouble(cursor.getColumnIndex("baseCartPrice")));
-                o.setCurrencyId(cursor.getString(cursor.getColumnIndex("currencyId")));
-                o.setCategoryId(cursor.getLong(cursor.getColumnIndex("categoryId")));
-                o.setPictureUrl(cursor.getString(cursor.getColumnIndex("pictureUrl")));
-                o.setName(cursor.getString(cursor.getColumnIndex("name")));
-                o.setDescription(cursor.getString(cursor.getColumnIndex("description")));
-                o.setSalesNotes(cursor.getString(cursor.getColumnIndex("salesNotes")));
-                o.setSize(cursor.getString(cursor.getColumnIndex("size")));
-                o.setParams(cursor.getString(cursor.getColumnIndex("params")));
-                o.setCount(cursor.getInt(cursor.getColumnIndex("count")));
-                o.setMinQuantity(cursor.getInt(cursor.getColumnIndex("minQuantity")));
-                o.setStepQuantity(cursor.getInt(cursor.getColumnIndex("stepQuantity")));
-                o.setPriceOptions(cursor.getString(cursor.getColumnIndex("priceOptions")));
-                o.setParameters(o.formatParameters());
-                offersList.add(o);
+                CartOfferObj offer = new CartOfferObj();
+                offer.setId(cursor.getLong(cursor.getColumnIndex("id")));
+                offer.setOfferId(cursor.getString(cursor.getColumnIndex("offerId")));
+                offer.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                offer.setPrice(cursor.getDouble(cursor.getColumnIndex("price")));
+                offer.setOldprice(cursor.getString(cursor.getColumnIndex("oldprice")));
+                offer.setCartPrice(cursor.getDouble(cursor.getColumnIndex("cartPrice")));
+                offer.setBaseCartPrice(cursor.getDouble(cursor.getColumnIndex("baseCartPrice")));
+                offer.setCurrencyId(cursor.getString(cursor.getColumnIndex("currencyId")));
+                offer.setCategoryId(cursor.getLong(cursor.getColumnIndex("categoryId")));
+                offer.setPictureUrl(cursor.getString(cursor.getColumnIndex("pictureUrl")));
+                offer.setName(cursor.getString(cursor.getColumnIndex("name")));
+                offer.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                offer.setSalesNotes(cursor.getString(cursor.getColumnIndex("salesNotes")));
+                offer.setSize(cursor.getString(cursor.getColumnIndex("size")));
+                offer.setParams(cursor.getString(cursor.getColumnIndex("params")));
+                offer.setCount(cursor.getInt(cursor.getColumnIndex("count")));
+                offer.setMinQuantity(cursor.getInt(cursor.getColumnIndex("minQuantity")));
+                offer.setStepQuantity(cursor.getInt(cursor.getColumnIndex("stepQuantity")));
+                offer.setPriceOptions(cursor.getString(cursor.getColumnIndex("priceOptions")));
+                offer.setParameters(offer.formatParameters());
+                offersList.add(offer);
             } while (cursor.moveToNext());
         }
         cursor.close();
