@@ -2,6 +2,7 @@ package com.ib.xmlshop.analitics
 
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.gson.Gson
+import com.ib.xmlshop.BuildConfig
 import com.ib.xmlshop.data.model.Event
 import com.ib.xmlshop.fragments.OrderFragment
 import com.raizlabs.android.dbflow.sql.language.Delete
@@ -98,15 +99,14 @@ class AnaliticManager {
      */
     fun sendEvents() {
         // Without a statistics endpoint the stored events are just dropped
-        if ("http://shop.example/priceapp/stat.php".isEmpty()) {
+        if (BuildConfig.event_url.isEmpty()) {
             clearEvents()
             return
         }
 
-        val instanceId = FirebaseInstanceId.getInstance()
         // Read fresh on each upload; it is null until Firebase has issued a token, and is sent as
         // is.
-        val token = instanceId.token
+        val token = FirebaseInstanceId.getInstance().token
         val events = Select().from(Event::class.java).queryList()
         // With nothing stored, no request is made.
         if (events.isEmpty()) return
@@ -118,7 +118,7 @@ class AnaliticManager {
         interceptor.level = HttpLoggingInterceptor.Level.BODY
         val client = OkHttpClient.Builder().addInterceptor(interceptor).build()
         val request = Request.Builder()
-                .url("http://shop.example/priceapp/stat.php")
+                .url(BuildConfig.event_url)
                 .post(RequestBody.create(OrderFragment.JSON, Gson().toJson(post)))
                 .build()
         try {
@@ -146,7 +146,7 @@ class AnaliticManager {
         interceptor.level = HttpLoggingInterceptor.Level.BODY
         val client = OkHttpClient.Builder().addInterceptor(interceptor).build()
         val request = Request.Builder()
-                .url("http://shop.example/priceapp/stat.php")
+                .url(BuildConfig.event_url)
                 .post(RequestBody.create(OrderFragment.JSON, Gson().toJson(event)))
                 .build()
         bg {

@@ -18,7 +18,7 @@ public class ImagesService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        cashImages();
+        cacheImages();
         stopSelf(startId); // the preloads go on in Glide's own threads
 
         return START_NOT_STICKY;
@@ -30,11 +30,11 @@ public class ImagesService extends Service {
         return null;
     }
 
-    private void cashImages() {
+    private void cacheImages() {
         List<String> images =  OfferRepository.getImagesPathList();
-        for(String s : images){
-            Timber.v("imagePath: " + s);
-            Glide.with(ImagesService.this).load(s).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
+        for(String imagePath : images){
+            Timber.v("imagePath: " + imagePath);
+            Glide.with(ImagesService.this).load(imagePath).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
         }
     }
 }

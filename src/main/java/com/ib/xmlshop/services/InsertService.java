@@ -54,8 +54,8 @@ public class InsertService extends IntentService {
         sharedPreferences = getSharedPreferences(PREFIX + "shared_preferences_settings", Context.MODE_PRIVATE);
 
         try {
-            java.net.URL u1 = new java.net.URL(getString(R.string.shop_url));
-            URLConnection ucon = u1.openConnection();
+            java.net.URL url = new java.net.URL(getString(R.string.shop_url));
+            URLConnection ucon = url.openConnection();
             ucon.setConnectTimeout(5000);
             ucon.setDoOutput(false);
             ucon.connect();
@@ -111,8 +111,7 @@ public class InsertService extends IntentService {
             sharedPreferences.edit().putLong(PREFIX + "preference_last_update_date", new Date().getTime()).apply();
             sharedPreferences.edit().putString(PREFIX + "PREFERENCE_LAST_OFFER_ID", OfferRepository.getLastOfferId()).apply();
 
-            Intent servicIntent = new Intent(this, CategoriesService.class);
-            startService(servicIntent);
+            startService(new Intent(this, CategoriesService.class));
 
             updateNews();
             updateArticles();
@@ -123,8 +122,7 @@ public class InsertService extends IntentService {
 
             if(getSharedPreferences(PREFIX + "shared_preferences_settings", MODE_PRIVATE)
                     .getBoolean(PREFIX + "PREFERENCE_SETTINGS_DOWNLOAD_IMAGES", false)) {
-                Intent intent1 = new Intent(this, ImagesService.class);
-                startService(intent1);
+                startService(new Intent(this, ImagesService.class));
             }
         } catch (Exception e) {
             Timber.e(e);
@@ -160,8 +158,8 @@ public class InsertService extends IntentService {
                 return;
             }
 
-            java.net.URL u1 = new java.net.URL(newsUrl);
-            URLConnection ucon = u1.openConnection();
+            java.net.URL url = new java.net.URL(newsUrl);
+            URLConnection ucon = url.openConnection();
             ucon.setConnectTimeout(10000);
             ucon.setDoOutput(false);
             ucon.connect();
@@ -211,8 +209,8 @@ public class InsertService extends IntentService {
                 return;
             }
 
-            java.net.URL u1 = new java.net.URL(articlesUrl);
-            URLConnection ucon = u1.openConnection();
+            java.net.URL url = new java.net.URL(articlesUrl);
+            URLConnection ucon = url.openConnection();
             ucon.setConnectTimeout(10000);
             ucon.setDoOutput(false);
             ucon.connect();
@@ -255,14 +253,14 @@ public class InsertService extends IntentService {
         }
     }
 
-    private void cashImages() {
+    private void cacheImages() {
 
         Handler mainThread = new Handler();
 
         List<String> images =  OfferRepository.getImagesPathList();
-        for(String s : images){
-            Timber.v("imagePath: " + s);
-            Glide.with(InsertService.this).load(s).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
+        for(String imagePath : images){
+            Timber.v("imagePath: " + imagePath);
+            Glide.with(InsertService.this).load(imagePath).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA)).preload();
         }
     }
 

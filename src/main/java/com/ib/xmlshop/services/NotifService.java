@@ -39,8 +39,7 @@ public class NotifService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         Timber.v("onHandleIntent");
-        String dateStart = "dd MMM yyyy HH:mm:ss";
-        SimpleDateFormat sdf = new SimpleDateFormat(dateStart);
+        SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy HH:mm:ss");
         eventAttributes.put("startTime", sdf.format(new Date()));
 
         mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

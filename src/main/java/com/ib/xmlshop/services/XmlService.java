@@ -72,9 +72,8 @@ public class XmlService extends IntentService {
             // Parsing must succeed before the update time is saved and the other services start,
             // so a bad feed takes the failure path. Non-strict reading ignores elements the model
             // does not map.
-            YmlCatalog ymlCatalog;
             try {
-                ymlCatalog = new Persister().read(YmlCatalog.class, inputStream, false);
+                new Persister().read(YmlCatalog.class, inputStream, false);
             } finally {
                 inputStream.close();
             }
@@ -145,7 +144,6 @@ public class XmlService extends IntentService {
     }
 
     public static Intent createNewIntent(Context context) {
-        Intent intent = new Intent(context, XmlService.class);
-        return intent;
+        return new Intent(context, XmlService.class);
     }
 }
