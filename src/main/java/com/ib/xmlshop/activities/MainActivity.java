@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             } catch (Exception e) {
                 Timber.e(e);
             }
-        } else typeRecyclerView = TypeRecyclerView.valueOf(TypeRecyclerView.GRID.name());
+        } else typeRecyclerView = TypeRecyclerView.GRID;
         context = this;
         setContentView(R.layout.activity_main);
         progressBar = (ProgressBar) findViewById(R.id.mainProgressBar);
@@ -126,16 +126,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // Must run after the visibility and action views above are set, because it reads the
         // action view of visible items only.
         setDrawerArticlesNewsIndicatorValue();
-        MenuItem favorites = navigationView.getMenu().findItem(R.id.nav_cart);
-        if (favorites != null)
-            MenuItemCompat.setActionView(favorites, R.layout.menu_item_cart_drawer);
+        MenuItem cartMenu = navigationView.getMenu().findItem(R.id.nav_cart);
+        if (cartMenu != null)
+            MenuItemCompat.setActionView(cartMenu, R.layout.menu_item_cart_drawer);
         // Each indicator call relies on the action view set just before it; without it
         // getActionView returns null.
         setDrawerCartIndicatorValue();
 
-        MenuItem cartSale = navigationView.getMenu().findItem(R.id.nav_favorites);
-        if (cartSale != null)
-            MenuItemCompat.setActionView(cartSale, R.layout.menu_item_favorites_drawer);
+        MenuItem favoritesMenu = navigationView.getMenu().findItem(R.id.nav_favorites);
+        if (favoritesMenu != null)
+            MenuItemCompat.setActionView(favoritesMenu, R.layout.menu_item_favorites_drawer);
         setDrawerFavoritesSaleIndicator();
 
         MenuItem phone = navigationView.getMenu().findItem(R.id.nav_call);
@@ -387,15 +387,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             AboutShopFragment aboutShopFragment = new AboutShopFragment();
             getSupportFragmentManager().beginTransaction().replace(R.id.mainFragmentContainer, aboutShopFragment).addToBackStack(null).commit();
         } else if (id == R.id.nav_call) {
-            Shop shop1 = CommonDataRepository.getShopFromDataBase();
-            if (shop1 != null) {
+            Shop shop = CommonDataRepository.getShopFromDataBase();
+            if (shop != null) {
                 // isEmpty covers both null and "", so no dial intent is built without a number.
-                if (!TextUtils.isEmpty(shop1.getPhone())) {
+                if (!TextUtils.isEmpty(shop.getPhone())) {
                     Intent intent = new Intent();
                     // ACTION_DIAL opens the dialer with the tel: number filled in and does not
                     // place the call.
                     intent.setAction(Intent.ACTION_DIAL);
-                    intent.setData(Uri.parse("tel:" + shop1.getPhone()));
+                    intent.setData(Uri.parse("tel:" + shop.getPhone()));
                     startActivity(intent);
                 }
             }
@@ -414,15 +414,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             // Stores the view time first so the refreshed indicator counts only news newer than
             // now. Right after viewing, the count is 0 and the badge hides.
             prefs.edit().putLong("com.mainapp.halyalmeat_PREFERENCE_LAST_SEE_NEWS_DATE", System.currentTimeMillis()).apply();
-            NewsListFragment mainFragment = NewsListFragment.newInstanceNews();
-            getSupportFragmentManager().beginTransaction().replace(R.id.mainFragmentContainer, mainFragment).addToBackStack(null).commit();
+            NewsListFragment newsListFragment = NewsListFragment.newInstanceNews();
+            getSupportFragmentManager().beginTransaction().replace(R.id.mainFragmentContainer, newsListFragment).addToBackStack(null).commit();
             setDrawerArticlesNewsIndicatorValue();
         } else if (id == R.id.nav_articles) {
             SharedPreferences prefs = getSharedPreferences(
                     "com.mainapp.halyalmeat_shared_preferences_settings", Context.MODE_PRIVATE);
             prefs.edit().putLong("com.mainapp.halyalmeat_PREFERENCE_LAST_SEE_ARTICLE_DATE", System.currentTimeMillis()).apply();
-            NewsListFragment mainFragment = NewsListFragment.newInstanceArticles();
-            getSupportFragmentManager().beginTransaction().replace(R.id.mainFragmentContainer, mainFragment).addToBackStack(null).commit();
+            NewsListFragment newsListFragment = NewsListFragment.newInstanceArticles();
+            getSupportFragmentManager().beginTransaction().replace(R.id.mainFragmentContainer, newsListFragment).addToBackStack(null).commit();
             setDrawerArticlesNewsIndicatorValue();
         }
 
@@ -447,9 +447,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * refreshes the launcher badge and notification.
      */
     public void setToolbarCartIndicatorValue() {
-        MenuItem favorites = getToolbar().getMenu().findItem(R.id.action_cart);
-        if (favorites != null) {
-            TextView notifyTextView = (TextView) favorites.getActionView().findViewById(R.id.iconCartIndicatorValue);
+        MenuItem cartItem = getToolbar().getMenu().findItem(R.id.action_cart);
+        if (cartItem != null) {
+            TextView notifyTextView = (TextView) cartItem.getActionView().findViewById(R.id.iconCartIndicatorValue);
             final int cartItems = CartRepository.getInCartOffers().size();
             if (cartItems > 0) {
                 notifyTextView.setVisibility(View.VISIBLE);
@@ -464,9 +464,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * Same count rule as the toolbar, applied to the drawer cart item.
      */
     public void setDrawerCartIndicatorValue() {
-        MenuItem favorites = navigationView.getMenu().findItem(R.id.nav_cart);
-        if (favorites != null) {
-            TextView notifyTextView = (TextView) favorites.getActionView().findViewById(R.id.navigationDrawerCartIndicator);
+        MenuItem cartMenu = navigationView.getMenu().findItem(R.id.nav_cart);
+        if (cartMenu != null) {
+            TextView notifyTextView = (TextView) cartMenu.getActionView().findViewById(R.id.navigationDrawerCartIndicator);
             final int cartItems = CartRepository.getInCartOffers().size();
             if (cartItems > 0) {
                 notifyTextView.setVisibility(View.VISIBLE);
@@ -514,11 +514,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void setDrawerFavoritesSaleIndicator() {
         SharedPreferences prefs = getSharedPreferences(
                 "com.mainapp.halyalmeat_shared_preferences_settings", Context.MODE_PRIVATE);
-        MenuItem cartSale = navigationView.getMenu().findItem(R.id.nav_favorites);
-        if (cartSale != null) {
-            TextView notifyTextView = (TextView) cartSale.getActionView().findViewById(R.id.tv_navigation_favorites_indicator);
-            boolean isAlreadyTrue = prefs.getBoolean("com.mainapp.halyalmeat_PREFERENCE_FAVORITES_SALE", false);
-            if (isAlreadyTrue) {
+        MenuItem favoritesMenu = navigationView.getMenu().findItem(R.id.nav_favorites);
+        if (favoritesMenu != null) {
+            TextView notifyTextView = (TextView) favoritesMenu.getActionView().findViewById(R.id.tv_navigation_favorites_indicator);
+            boolean hasFavoritesSale = prefs.getBoolean("com.mainapp.halyalmeat_PREFERENCE_FAVORITES_SALE", false);
+            if (hasFavoritesSale) {
                 notifyTextView.setVisibility(View.VISIBLE);
             } else {
                 notifyTextView.setVisibility(View.GONE);

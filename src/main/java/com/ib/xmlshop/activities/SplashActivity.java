@@ -49,8 +49,8 @@ public class SplashActivity extends AppCompatActivity {
                 unregisterReceiver(this);
                 // Any result other than the success constant counts as a failure. Both outcomes
                 // hide the progress bar and go on to the main screen.
-                String title = intent.getStringExtra("com.mainapp.halyalmeat_SERVICE_TAG_RESULT");
-                if (title.equals("com.mainapp.halyalmeat_SERVICE_RESULT_SUCCESS"))
+                String result = intent.getStringExtra("com.mainapp.halyalmeat_SERVICE_TAG_RESULT");
+                if (result.equals("com.mainapp.halyalmeat_SERVICE_RESULT_SUCCESS"))
                 {
                     Toast.makeText(context, R.string.toast_update_success, Toast.LENGTH_SHORT).show();
                     splashProgressBar.setVisibility(View.GONE);

@@ -57,7 +57,7 @@ public class CartOffersAdapter extends RecyclerView.Adapter<CartOffersAdapter.Vi
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView;
         // The tablet layout is chosen at creation time. Both layouts must contain the same view
         // ids, because the holder looks them up the same way.
@@ -71,9 +71,9 @@ public class CartOffersAdapter extends RecyclerView.Adapter<CartOffersAdapter.Vi
 
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        CartOfferObj item = offers.get(i);
-        viewHolder.bind(item, i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        CartOfferObj item = offers.get(position);
+        viewHolder.bind(item, position);
     }
 
     @Override
@@ -240,9 +240,9 @@ public class CartOffersAdapter extends RecyclerView.Adapter<CartOffersAdapter.Vi
 
             offerCartCounter.setOnEditorActionListener(new TextView.OnEditorActionListener() {
                 @Override
-                public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+                public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                     // Accepts the search or done IME action, or a hardware Enter key-down.
-                    if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+                    if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_ACTION_DONE || keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                         try {
                             int minQuantity = item.getMinQuantity() > 0 ? item.getMinQuantity() : 1;
                             // Empty or non-numeric input throws NumberFormatException and restores
@@ -285,7 +285,7 @@ public class CartOffersAdapter extends RecyclerView.Adapter<CartOffersAdapter.Vi
 
             // Pressing Back while editing discards the typed value and shows the stored count
             // again.
-            offerCartCounter.setmOnKeyboardBackListener(new EditTextWithBack.OnKeyboardBackListener() {
+            offerCartCounter.setOnKeyboardBackListener(new EditTextWithBack.OnKeyboardBackListener() {
                 @Override
                 public void onKeyboardBackPressed() {
                     offerCartCounter.setText(String.valueOf(item.getCount()));

@@ -14,7 +14,7 @@ import com.ib.xmlshop.data.model.OptionVariant;
 import java.util.ArrayList;
 import java.util.List;
 
-public class OfferAdditionsAdapter extends RecyclerView.Adapter<OfferAdditionsAdapter.OfferOptionViewHolder> {
+public class OfferAdditionsAdapter extends RecyclerView.Adapter<OfferAdditionsAdapter.OfferAdditionViewHolder> {
 
     private final Context context;
     private List<OptionVariant> variants;
@@ -38,15 +38,15 @@ public class OfferAdditionsAdapter extends RecyclerView.Adapter<OfferAdditionsAd
     }
 
     @Override
-    public OfferOptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public OfferAdditionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.listview_item_additional, parent, false);
-        return new OfferOptionViewHolder(view);
+        return new OfferAdditionViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(OfferOptionViewHolder holder, int position) {
+    public void onBindViewHolder(OfferAdditionViewHolder holder, int position) {
         final OptionVariant optionVariant = variants.get(position);
         holder.offerAdditionalNameTextView.setText(optionVariant.toNamePriceCurrencyString());
         holder.offerAdditionalCheckBox.setChecked(selectedAdditionals.contains(optionVariant));
@@ -74,17 +74,17 @@ public class OfferAdditionsAdapter extends RecyclerView.Adapter<OfferAdditionsAd
         return variants.size();
     }
 
-    class OfferOptionViewHolder extends RecyclerView.ViewHolder {
+    class OfferAdditionViewHolder extends RecyclerView.ViewHolder {
 
         private TextView offerAdditionalNameTextView;
         private CheckBox offerAdditionalCheckBox;
 
-        OfferOptionViewHolder(View optionView) {
-            super(optionView);
+        OfferAdditionViewHolder(View additionView) {
+            super(additionView);
             offerAdditionalNameTextView =
-                    (TextView) optionView.findViewById(R.id.offerFragmentAdditionalName);
+                    (TextView) additionView.findViewById(R.id.offerFragmentAdditionalName);
             offerAdditionalCheckBox =
-                    (CheckBox) optionView.findViewById(R.id.offerFragmentAdditionalCheckBox);
+                    (CheckBox) additionView.findViewById(R.id.offerFragmentAdditionalCheckBox);
         }
     }
 

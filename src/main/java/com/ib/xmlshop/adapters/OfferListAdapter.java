@@ -118,7 +118,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.View
     public void onBindViewHolder(final OfferListAdapter.ViewHolder holder, int position) {
         final Offer offer = offers.get(position);
         // An offer with price 0 gets an empty price label.
-        final String priceTextView = formatPriceWithCurrency(offer);
+        final String priceWithCurrency = formatPriceWithCurrency(offer);
 
         // Listeners are set on every bind because holders are recycled and each click must capture
         // the offer now shown.
@@ -160,7 +160,7 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.View
             Glide.with(context).clear(holder.offerImageView);
         }
         holder.offerTitleTextView.setText(offer.getName());
-        holder.offerPriceTextView.setText(priceTextView);
+        holder.offerPriceTextView.setText(priceWithCurrency);
 
         // Visibility and color are set in both branches so a recycled card does not keep the
         // previous offer's sales note, discount color or old price.
@@ -175,9 +175,9 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.View
         // struck through.
         if (offer.getOldprice() != null && !offer.getOldprice().isEmpty()) {
             holder.offerPriceTextView.setTextColor(context.getResources().getColor(R.color.colorPriceDiscount));
-            String priceTextViewOld = formatOldPriceWithCurrency(offer);
+            String oldPriceWithCurrency = formatOldPriceWithCurrency(offer);
             holder.offerOldPriceTextView.setVisibility(View.VISIBLE);
-            holder.offerOldPriceTextView.setText(priceTextViewOld);
+            holder.offerOldPriceTextView.setText(oldPriceWithCurrency);
             holder.offerOldPriceTextView.setPaintFlags(holder.offerOldPriceTextView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.offerPriceTextView.setTextColor(context.getResources().getColor(R.color.colorPrice));

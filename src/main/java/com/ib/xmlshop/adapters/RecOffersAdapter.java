@@ -161,11 +161,10 @@ public class RecOffersAdapter extends RecyclerView.Adapter<RecOffersAdapter.RecO
                         public void onClick(View view) {
                             // offerId is read when the click happens, and the analytics event is
                             // sent only when the adapter was given an id.
-                            String recommendedOfferId = offerId;
-                            Timber.v("offerId: " + recommendedOfferId);
-                            if (recommendedOfferId != null) {
+                            Timber.v("offerId: " + offerId);
+                            if (offerId != null) {
                                 //аналитика (рекомендованное предложение)
-                                analiticManager.registerViewRecommendedOfferEvent(recommendedOfferId, offer.getOfferId());
+                                analiticManager.registerViewRecommendedOfferEvent(offerId, offer.getOfferId());
                             }
 
                             // With the tab layout visible, the detail screen replaces the

@@ -21,7 +21,7 @@ public class EditTextWithBack extends AppCompatEditText {
         super(context, attrs);
     }
 
-    public void setmOnKeyboardBackListener(OnKeyboardBackListener listener) {
+    public void setOnKeyboardBackListener(OnKeyboardBackListener listener) {
         mOnKeyboardBackListener = listener;
     }
 
