@@ -111,10 +111,10 @@ public class CartFragment extends BaseFragment {
         totalCount = 0;
         totalPrice = 0.0;
         int counter = 0;
-        for (CartOfferObj o : offers) {
-            orderOfferIdArray[counter] = o.getOfferId();
-            int count = o.getCount();
-            Double price = o.getCartPrice() * count;
+        for (CartOfferObj offer : offers) {
+            orderOfferIdArray[counter] = offer.getOfferId();
+            int count = offer.getCount();
+            Double price = offer.getCartPrice() * count;
             totalCount += count;
             totalPrice += price;
             counter++;

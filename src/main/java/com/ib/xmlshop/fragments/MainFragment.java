@@ -133,7 +133,7 @@ public class MainFragment extends BaseFragment {
             Bundle arguments = new Bundle();
             arguments.putString("main", "true");
             arguments.putString("type", "category");
-            arguments.putLong("category", Long.valueOf("180"));
+            arguments.putLong("category", 180L);
             fragment = new CategoriesFragment();
             fragment.setArguments(arguments);
         } else if ("VENDOR".equals(firstTab)) {

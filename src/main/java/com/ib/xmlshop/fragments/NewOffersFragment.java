@@ -390,11 +390,11 @@ public class NewOffersFragment extends BaseFragment {
 
         sliderPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
 
                 // Any selection, by swipe or by autoplay, restarts the five-second idle wait.
                 lastEvent = System.currentTimeMillis();
@@ -403,7 +403,7 @@ public class NewOffersFragment extends BaseFragment {
                 // animation to the matching real page. With 3 slides the pages are 0..4: page 0
                 // lights dot 2 and jumps to page 3, page 4 lights dot 0 and jumps to page 1, and
                 // page 2 lights dot 1.
-                if (i == 0) {
+                if (position == 0) {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -411,7 +411,7 @@ public class NewOffersFragment extends BaseFragment {
                         }
                     }, 400);
                     indicatorOnSlideChange(sliderList.size() - 1);
-                } else if (i == sliderList.size() + 1) {
+                } else if (position == sliderList.size() + 1) {
                     postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -420,12 +420,12 @@ public class NewOffersFragment extends BaseFragment {
                     }, 400);
                     indicatorOnSlideChange(0);
                 } else {
-                    indicatorOnSlideChange(i - 1);
+                    indicatorOnSlideChange(position - 1);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
     }

@@ -111,16 +111,16 @@ public class OffersListFragment extends BaseFragment  {
             if (null != searchRequest && searchRequest.length() > 0) {
                 offers = new ArrayList<>();
 
-                List<Offer> offersIn = OfferRepository.getOffersForSearchRequestInName(searchRequest);
-                List<Offer> offersOut = OfferRepository.getOffersForSearchRequestInDescr(searchRequest);
+                List<Offer> offersInName = OfferRepository.getOffersForSearchRequestInName(searchRequest);
+                List<Offer> offersInDescr = OfferRepository.getOffersForSearchRequestInDescr(searchRequest);
 
                 // Offers found by name come first, then description matches not already listed.
                 // This relies on Offer equality, e.g. name [A,B] and description [B,C] give
                 // [A,B,C].
-                offersOut.removeAll(offersIn);
+                offersInDescr.removeAll(offersInName);
 
-                offers.addAll(offersIn);
-                offers.addAll(offersOut);
+                offers.addAll(offersInName);
+                offers.addAll(offersInDescr);
             }
         } else if("vendor".equals(type)) {
             this.vendor = args.getString("vendor");
@@ -145,10 +145,10 @@ public class OffersListFragment extends BaseFragment  {
 
             offerRecyclerView.setHasFixedSize(true);
 
-            TypeRecyclerView type = getTypeView();
+            TypeRecyclerView typeView = getTypeView();
 
-            if(null != type) {
-                initTypeRecyclerView(type);
+            if(null != typeView) {
+                initTypeRecyclerView(typeView);
             } else {
                 // With no stored view type, GRID is saved so later reads and the toggle button
                 // agree.
@@ -203,8 +203,8 @@ public class OffersListFragment extends BaseFragment  {
      * Builds a new padded adapter over the current offers field on every call. The field holds the
      * last sort result, so a view toggle keeps that order.
      */
-    private void initTypeRecyclerView(TypeRecyclerView type) {
-        if(TypeRecyclerView.LIST.equals(type)) {
+    private void initTypeRecyclerView(TypeRecyclerView typeView) {
+        if(TypeRecyclerView.LIST.equals(typeView)) {
             offerListAdapter = new OfferListAdapterWithPadding(getActivity(), offers);
             offerListAdapter.setTypeRecyclerView(TypeRecyclerView.LIST);
 
@@ -303,13 +303,13 @@ public class OffersListFragment extends BaseFragment  {
                     if(position == 0) {
                         offers = new ArrayList<>();
 
-                        List<Offer> offersIn = OfferRepository.getOffersForSearchRequestInName(searchRequest);
-                        List<Offer> offersOut = OfferRepository.getOffersForSearchRequestInDescr(searchRequest);
+                        List<Offer> offersInName = OfferRepository.getOffersForSearchRequestInName(searchRequest);
+                        List<Offer> offersInDescr = OfferRepository.getOffersForSearchRequestInDescr(searchRequest);
 
-                        offersOut.removeAll(offersIn);
+                        offersInDescr.removeAll(offersInName);
 
-                        offers.addAll(offersIn);
-                        offers.addAll(offersOut);
+                        offers.addAll(offersInName);
+                        offers.addAll(offersInDescr);
                     } else if(position == 1) {
                         offers = OfferRepository.getOffersForSearchRequestSortPriceAsc(searchRequest);
                     } else if(position == 2) {
@@ -356,9 +356,9 @@ public class OffersListFragment extends BaseFragment  {
             public void onClick(View v) {
                 // The stored type is read again on each click, and the new type is saved before
                 // the adapter is rebuilt.
-                TypeRecyclerView type = getTypeView();
+                TypeRecyclerView currentTypeView = getTypeView();
 
-                if(TypeRecyclerView.LIST.equals(type)) {
+                if(TypeRecyclerView.LIST.equals(currentTypeView)) {
                     offerListChangeViewImageButton.setImageResource(R.drawable.ic_action_view_list);
 
                     TypeRecyclerView typeRecyclerViewGrid = TypeRecyclerView.GRID;

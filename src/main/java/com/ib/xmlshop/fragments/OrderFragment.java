@@ -567,7 +567,7 @@ public class OrderFragment extends BaseFragment {
      * SendRequestTask.doInBackground() calls it. Returns false for an empty URL, an IOException, a
      * non-2xx status, or a 2xx whose body cannot be read or parsed.
      */
-    private boolean sendOrderRequest(String configureJsonOrder) {
+    private boolean sendOrderRequest(String jsonOrder) {
         final String serviceOrderUrl = getString(R.string.order_url);
 
         if (TextUtils.isEmpty(serviceOrderUrl))
@@ -580,7 +580,7 @@ public class OrderFragment extends BaseFragment {
                 .addInterceptor(loggingInterceptor)
                 .build();
 
-        RequestBody body = RequestBody.create(JSON, configureJsonOrder);
+        RequestBody body = RequestBody.create(JSON, jsonOrder);
         Request request = new Request.Builder()
                 .url(serviceOrderUrl)
                 .post(body)

@@ -1,5 +1,6 @@
 package com.ib.xmlshop.fragments;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -215,8 +216,8 @@ public class PaymentFragment extends BaseFragment {
             }
         });
         // Forces the message text to opaque white.
-        TextView snackbar_text = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
-        snackbar_text.setTextColor(0xffffffff);
+        TextView snackbarText = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        snackbarText.setTextColor(Color.WHITE);
         snackbar.show();
     }
 

@@ -2,6 +2,7 @@ package com.ib.xmlshop.fragments;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.CardView;
@@ -133,7 +134,7 @@ public class SaleOffersFragment extends BaseFragment {
             int spanCount = 2;
             if (Utils.isTablet(getContext())) {
                 spanCount = 4;
-            } else if (getResources().getConfiguration().orientation == 2) {
+            } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 spanCount = 3;
             }
 
@@ -167,10 +168,10 @@ public class SaleOffersFragment extends BaseFragment {
 
         saleOffersListToolbarSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // One editor is reused for every toggle; apply saves without blocking the UI
                 // thread.
-                editor.putBoolean("com.mainapp.halyalmeat_preference_settings_big_sale", b);
+                editor.putBoolean("com.mainapp.halyalmeat_preference_settings_big_sale", isChecked);
                 editor.apply();
             }
         });

@@ -163,12 +163,12 @@ public class SliderImageFragment extends Fragment {
                         // The news id is passed under the key "newsId".
                         bundle.putLong("newsId", newsId);
 
-                        NewsDetailFragment newDetailFragment = new NewsDetailFragment();
-                        newDetailFragment.setArguments(bundle);
+                        NewsDetailFragment newsDetailFragment = new NewsDetailFragment();
+                        newsDetailFragment.setArguments(bundle);
 
                         getActivity().getSupportFragmentManager().beginTransaction()
                                 .setCustomAnimations(R.anim.fragment_enter, R.anim.fragment_exit, R.anim.fragment_pop_enter, R.anim.fragment_pop_exit)
-                                .replace(R.id.mainFragmentContainer, newDetailFragment)
+                                .replace(R.id.mainFragmentContainer, newsDetailFragment)
                                 .addToBackStack(null)
                                 .commit();
                     } catch (NumberFormatException e) {

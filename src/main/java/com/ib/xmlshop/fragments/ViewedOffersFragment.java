@@ -65,7 +65,7 @@ public class ViewedOffersFragment extends BaseFragment {
                 viewedOffersRecyclerView.setHasFixedSize(true);
                 offerListAdapter = new OfferListAdapter(getActivity(), offers);
 
-                RecyclerView.LayoutManager mLayoutManager;
+                RecyclerView.LayoutManager layoutManager;
                 int columnCount = 2;
                 if(Utils.isTablet(getContext())){
                     columnCount = 4;
@@ -74,17 +74,17 @@ public class ViewedOffersFragment extends BaseFragment {
                         columnCount = 3;
                     }
                 }
-                mLayoutManager = new GridLayoutManager(getActivity(), columnCount);
+                layoutManager = new GridLayoutManager(getActivity(), columnCount);
                 offerListAdapter.setGridSpanCount(columnCount);
-                viewedOffersRecyclerView.setLayoutManager(mLayoutManager);
+                viewedOffersRecyclerView.setLayoutManager(layoutManager);
                 offerListAdapter.setTypeRecyclerView(typeRecyclerView);
                 viewedOffersRecyclerView.setAdapter(offerListAdapter);
 
             } else {
                 viewedOffersRecyclerView.setHasFixedSize(true);
 
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-                viewedOffersRecyclerView.setLayoutManager(mLayoutManager);
+                RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+                viewedOffersRecyclerView.setLayoutManager(layoutManager);
                 offerListAdapter = new OfferListAdapter(getActivity(), offers);
                 offerListAdapter.setTypeRecyclerView(typeRecyclerView);
                 viewedOffersRecyclerView.setAdapter(offerListAdapter);
@@ -102,8 +102,8 @@ public class ViewedOffersFragment extends BaseFragment {
 
         if(TypeRecyclerView.LIST.equals(typeRecyclerView)) {
             viewedOffersRecyclerView.setHasFixedSize(true);
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-            viewedOffersRecyclerView.setLayoutManager(mLayoutManager);
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            viewedOffersRecyclerView.setLayoutManager(layoutManager);
             offerListAdapter = new OfferListAdapter(getActivity(), offers);
             offerListAdapter.setTypeRecyclerView(TypeRecyclerView.LIST);
             viewedOffersRecyclerView.setAdapter(offerListAdapter);
@@ -120,9 +120,9 @@ public class ViewedOffersFragment extends BaseFragment {
                     columnCount = 3;
                 }
             }
-            RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), columnCount);
+            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), columnCount);
             offerListAdapter.setGridSpanCount(columnCount);
-            viewedOffersRecyclerView.setLayoutManager(mLayoutManager);
+            viewedOffersRecyclerView.setLayoutManager(layoutManager);
             viewedOffersRecyclerView.setAdapter(offerListAdapter);
         }
     }

@@ -85,7 +85,7 @@ public class OfferDetailFragment extends BaseFragment
     private TextView tvOfferOldPrice;
     private TextView tvOfferSaleNotes;
     private TextView tvOfferMinQuantity;
-    private WebView tvOfferDescription;
+    private WebView wvOfferDescription;
 
     private TextView tvOfferPriceOptions;
 
@@ -118,8 +118,7 @@ public class OfferDetailFragment extends BaseFragment
         // are present.
         offerId = getArguments().getString(KEY_OFFER_ID);
 
-        OfferDetailPresenter offerDetailPresenter = new OfferDetailPresenter(offerId);
-        presenter = offerDetailPresenter;
+        presenter = new OfferDetailPresenter(offerId);
         presenter.attachView(this);
     }
 
@@ -155,7 +154,7 @@ public class OfferDetailFragment extends BaseFragment
         tvOfferSaleNotes = view.findViewById(R.id.tv_offer_detail_sale_notes);
         tvOfferMinQuantity = view.findViewById(R.id.tv_offer_detail_min_quantity);
         tvOfferCartCountInfo = view.findViewById(R.id.tv_offer_detail_additional_info);
-        tvOfferDescription = view.findViewById(R.id.tv_offer_detail_description);
+        wvOfferDescription = view.findViewById(R.id.tv_offer_detail_description);
         tvOfferPriceOptions = view.findViewById(R.id.tv_offer_price_options);
         rvOfferNews = view.findViewById(R.id.rv_offer_detail_news);
         rvOfferArticles = view.findViewById(R.id.rv_offer_detail_articles);
@@ -339,18 +338,18 @@ public class OfferDetailFragment extends BaseFragment
 
     @Override
     public void showOfferDescriptionFromHtml(String offerDescription) {
-        WebSettings tvWebSettings = tvOfferDescription.getSettings();
-        tvWebSettings.setDefaultTextEncodingName("utf-8");
-        tvWebSettings.setJavaScriptEnabled(false);
+        WebSettings webSettings = wvOfferDescription.getSettings();
+        webSettings.setDefaultTextEncodingName("utf-8");
+        webSettings.setJavaScriptEnabled(false);
         // JavaScript is off. The description is wrapped in a minimal html and body document before
         // loading.
-        tvOfferDescription.loadDataWithBaseURL(null, "<html><body>" + offerDescription + "</body></html>", "text/html", "utf-8", null);
+        wvOfferDescription.loadDataWithBaseURL(null, "<html><body>" + offerDescription + "</body></html>", "text/html", "utf-8", null);
     }
 
 
     @Override
     public void hideOfferDescription() {
-        tvOfferDescription.setVisibility(View.GONE);
+        wvOfferDescription.setVisibility(View.GONE);
     }
 
     @Override
@@ -422,12 +421,12 @@ public class OfferDetailFragment extends BaseFragment
     @Override
     public void showRecommendedOffers(List<Offer> recommendedOffers) {
 
-        int mOrientation = getResources().getConfiguration().orientation;
+        int orientation = getResources().getConfiguration().orientation;
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setAutoMeasureEnabled(true);
 
         // The adapter receives the current orientation and this offer's id.
-        RecOffersAdapter adapter = new RecOffersAdapter(getActivity(), recommendedOffers, mOrientation, offerId);
+        RecOffersAdapter adapter = new RecOffersAdapter(getActivity(), recommendedOffers, orientation, offerId);
         rvOfferRec.setHasFixedSize(true);
         rvOfferRec.setLayoutManager(llm);
         rvOfferRec.setAdapter(adapter);
@@ -562,8 +561,8 @@ public class OfferDetailFragment extends BaseFragment
     }
 
     @Override
-    public void onOptionSelect(Map<String, String> selectedOptions, String offerId) {
-        presenter.onOptionSelect(selectedOptions, offerId);
+    public void onOptionSelect(Map<String, String> selectedOptions, String price) {
+        presenter.onOptionSelect(selectedOptions, price);
     }
 
     @Override
@@ -609,13 +608,13 @@ public class OfferDetailFragment extends BaseFragment
         // Images are stored as one ';'-separated string. For example, "a.jpg;b.jpg;" gives two
         // entries, because split drops trailing empty strings. The list from Arrays.asList is
         // copied into an ArrayList for newInstance.
-        List<String> stringList = Arrays.asList(offer.getImages().split(";"));
-        ArrayList<String> arrayList = new ArrayList<>();
-        for (int i = 0; i < stringList.size(); i++) {
-            arrayList.add(stringList.get(i));
+        List<String> imageUrlList = Arrays.asList(offer.getImages().split(";"));
+        ArrayList<String> imageUrls = new ArrayList<>();
+        for (int i = 0; i < imageUrlList.size(); i++) {
+            imageUrls.add(imageUrlList.get(i));
         }
         // Replaces the main container and adds to the back stack, so Back returns to this offer.
-        ImagesGalleryFragment imagesGalleryFragment = ImagesGalleryFragment.newInstance(arrayList);
+        ImagesGalleryFragment imagesGalleryFragment = ImagesGalleryFragment.newInstance(imageUrls);
         ((FragmentActivity) getContext()).getSupportFragmentManager()
                 .beginTransaction()
                 .replace(R.id.mainFragmentContainer, imagesGalleryFragment)

@@ -241,10 +241,10 @@ class OfferDetailPresenter {
     }
 
     private void showOfferArticles() {
-        List<Article> newsList = NewsRepository.getArticlesForOffer(offer.getOfferId(), offer.getCategoryId());
-        if (newsList == null || newsList.isEmpty()) view.hideArticles();
+        List<Article> articleList = NewsRepository.getArticlesForOffer(offer.getOfferId(), offer.getCategoryId());
+        if (articleList == null || articleList.isEmpty()) view.hideArticles();
         else {
-            view.showArticles(newsList);
+            view.showArticles(articleList);
         }
     }
 

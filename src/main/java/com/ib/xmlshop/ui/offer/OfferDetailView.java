@@ -70,7 +70,7 @@ public interface OfferDetailView {
 
     void showAdditionalOptions(List<OptionVariant> additionalOptions);
 
-    void showNews(List<News> newsBody);
+    void showNews(List<News> news);
 
     void hideNews();
 
