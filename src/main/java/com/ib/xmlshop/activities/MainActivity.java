@@ -87,13 +87,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         } else typeRecyclerView = TypeRecyclerView.GRID;
         context = this;
         setContentView(R.layout.activity_main);
-        progressBar = (ProgressBar) findViewById(R.id.mainProgressBar);
-        mainContainer = (RelativeLayout) findViewById(R.id.mainFragmentContainer);
-        mainErrorTextView = (TextView) findViewById(R.id.mainErrorTextView);
+        progressBar = findViewById(R.id.mainProgressBar);
+        mainContainer = findViewById(R.id.mainFragmentContainer);
+        mainErrorTextView = findViewById(R.id.mainErrorTextView);
 
         toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        navigationView = (NavigationView) findViewById(R.id.nav_view);
+        drawer = findViewById(R.id.drawer_layout);
+        navigationView = findViewById(R.id.nav_view);
 
         setSupportActionBar(toolbar);
 
@@ -274,7 +274,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onBackPressed() {
 
         // Looks the drawer up again rather than using the field; both refer to the same layout id.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
         if (drawer.isDrawerOpen(GravityCompat.START)) {
 
@@ -427,13 +427,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
 
         // Every selected item closes the drawer, including the update and call actions.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     private void configureNavigationDrawer(View navigationHeaderView) {
-        TextView textView = (TextView) navigationHeaderView.findViewById(R.id.navigationTitleTextView);
+        TextView textView = navigationHeaderView.findViewById(R.id.navigationTitleTextView);
         Shop shop = CommonDataRepository.getShopFromDataBase();
         if (shop == null)
             return;
@@ -449,7 +449,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void setToolbarCartIndicatorValue() {
         MenuItem cartItem = getToolbar().getMenu().findItem(R.id.action_cart);
         if (cartItem != null) {
-            TextView notifyTextView = (TextView) cartItem.getActionView().findViewById(R.id.iconCartIndicatorValue);
+            TextView notifyTextView = cartItem.getActionView().findViewById(R.id.iconCartIndicatorValue);
             final int cartItems = CartRepository.getInCartOffers().size();
             if (cartItems > 0) {
                 notifyTextView.setVisibility(View.VISIBLE);
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void setDrawerCartIndicatorValue() {
         MenuItem cartMenu = navigationView.getMenu().findItem(R.id.nav_cart);
         if (cartMenu != null) {
-            TextView notifyTextView = (TextView) cartMenu.getActionView().findViewById(R.id.navigationDrawerCartIndicator);
+            TextView notifyTextView = cartMenu.getActionView().findViewById(R.id.navigationDrawerCartIndicator);
             final int cartItems = CartRepository.getInCartOffers().size();
             if (cartItems > 0) {
                 notifyTextView.setVisibility(View.VISIBLE);
@@ -486,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         MenuItem articles = navigationView.getMenu().findItem(R.id.nav_articles);
         // Hidden items are skipped because they may have no action view.
         if (articles != null && articles.isVisible()) {
-            TextView notifyTextView = (TextView) articles.getActionView().findViewById(R.id.navigationDrawerCartIndicator);
+            TextView notifyTextView = articles.getActionView().findViewById(R.id.navigationDrawerCartIndicator);
             long date = prefs.getLong("com.mainapp.halyalmeat_PREFERENCE_LAST_SEE_ARTICLE_DATE", 0);
             int count = NewsRepository.getArticlesAfterDateCount(new Date(date));
             if (count > 0) {
@@ -497,7 +497,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         MenuItem news = navigationView.getMenu().findItem(R.id.nav_news);
         if (news != null && news.isVisible()) {
-            TextView notifyTextView = (TextView) news.getActionView().findViewById(R.id.navigationDrawerCartIndicator);
+            TextView notifyTextView = news.getActionView().findViewById(R.id.navigationDrawerCartIndicator);
             long date = prefs.getLong("com.mainapp.halyalmeat_PREFERENCE_LAST_SEE_NEWS_DATE", 0);
             int count = NewsRepository.getNewsAfterDateCount(new Date(date));
             if (count > 0) {
@@ -516,7 +516,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 "com.mainapp.halyalmeat_shared_preferences_settings", Context.MODE_PRIVATE);
         MenuItem favoritesMenu = navigationView.getMenu().findItem(R.id.nav_favorites);
         if (favoritesMenu != null) {
-            TextView notifyTextView = (TextView) favoritesMenu.getActionView().findViewById(R.id.tv_navigation_favorites_indicator);
+            TextView notifyTextView = favoritesMenu.getActionView().findViewById(R.id.tv_navigation_favorites_indicator);
             boolean hasFavoritesSale = prefs.getBoolean("com.mainapp.halyalmeat_PREFERENCE_FAVORITES_SALE", false);
             if (hasFavoritesSale) {
                 notifyTextView.setVisibility(View.VISIBLE);
@@ -604,7 +604,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
      * GONE (8).
      */
     public int getToolbarTabLayoutVisibility() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.mainFragmentViewPager);
+        ViewPager viewPager = findViewById(R.id.mainFragmentViewPager);
         if (viewPager != null) {
             return viewPager.getVisibility();
         }

@@ -51,7 +51,7 @@ public class NewsLinkedCategoriesAdapter extends RecyclerView.Adapter<NewsLinked
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvCategoryName = (TextView) itemView.findViewById(R.id.tv_item_news_linked_category_name);
+            tvCategoryName = itemView.findViewById(R.id.tv_item_news_linked_category_name);
         }
 
         void bind(final Category category) {

@@ -82,9 +82,9 @@ public class OfferAdditionsAdapter extends RecyclerView.Adapter<OfferAdditionsAd
         OfferAdditionViewHolder(View additionView) {
             super(additionView);
             offerAdditionalNameTextView =
-                    (TextView) additionView.findViewById(R.id.offerFragmentAdditionalName);
+                    additionView.findViewById(R.id.offerFragmentAdditionalName);
             offerAdditionalCheckBox =
-                    (CheckBox) additionView.findViewById(R.id.offerFragmentAdditionalCheckBox);
+                    additionView.findViewById(R.id.offerFragmentAdditionalCheckBox);
         }
     }
 

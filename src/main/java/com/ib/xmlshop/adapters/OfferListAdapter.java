@@ -328,15 +328,15 @@ public class OfferListAdapter extends RecyclerView.Adapter<OfferListAdapter.View
         public ViewHolder(View itemView) {
             super(itemView);
 
-            offerImageView = (ImageView) itemView.findViewById(R.id.offerCardImage);
-            offerTitleTextView = (TextView) itemView.findViewById(R.id.offerCardTitle);
-            offerCardSalesNoteTextView = (TextView) itemView.findViewById(R.id.offerCardSalesNoteTextView);
-            offerPriceTextView = (TextView) itemView.findViewById(R.id.offerCardPrice);
-            addToFavoriteButton = (ImageButton) itemView.findViewById(R.id.offerCardFavoriteButton);
-            discountContainer = (RelativeLayout) itemView.findViewById(R.id.discount_container);
-            offerCardDiscountTextView = (TextView) itemView.findViewById(R.id.offerCardDiscountPercentageView);
-            offerOldPriceTextView = (TextView) itemView.findViewById(R.id.offerCardOldPrice);
-            addToCartButton = (ImageButton) itemView.findViewById(R.id.offerCardAddToCartButton);
+            offerImageView = itemView.findViewById(R.id.offerCardImage);
+            offerTitleTextView = itemView.findViewById(R.id.offerCardTitle);
+            offerCardSalesNoteTextView = itemView.findViewById(R.id.offerCardSalesNoteTextView);
+            offerPriceTextView = itemView.findViewById(R.id.offerCardPrice);
+            addToFavoriteButton = itemView.findViewById(R.id.offerCardFavoriteButton);
+            discountContainer = itemView.findViewById(R.id.discount_container);
+            offerCardDiscountTextView = itemView.findViewById(R.id.offerCardDiscountPercentageView);
+            offerOldPriceTextView = itemView.findViewById(R.id.offerCardOldPrice);
+            addToCartButton = itemView.findViewById(R.id.offerCardAddToCartButton);
         }
     }
 

@@ -138,15 +138,15 @@ public class RecOffersAdapter extends RecyclerView.Adapter<RecOffersAdapter.RecO
         public RecOfferViewHolder(View itemView) {
             super(itemView);
 
-            ivOfferItem = (ImageView) itemView.findViewById(R.id.offerCardImage);
-            tvOfferItemTitle = (TextView) itemView.findViewById(R.id.offerCardTitle);
-            tvOfferItemSalesNotes = (TextView) itemView.findViewById(R.id.offerCardSalesNoteTextView);
-            tvOfferItemPrice = (TextView) itemView.findViewById(R.id.offerCardPrice);
-            tvOfferItemOldPrice = (TextView) itemView.findViewById(R.id.offerCardOldPrice);
-            discountContainer = (RelativeLayout) itemView.findViewById(R.id.discount_container);
-            tvOfferItemDiscountPercent = (TextView) itemView.findViewById(R.id.offerCardDiscountPercentageView);
-            btnAddToFavorite = (ImageButton) itemView.findViewById(R.id.offerCardFavoriteButton);
-            btnAddToCart = (ImageButton) itemView.findViewById(R.id.offerCardAddToCartButton);
+            ivOfferItem = itemView.findViewById(R.id.offerCardImage);
+            tvOfferItemTitle = itemView.findViewById(R.id.offerCardTitle);
+            tvOfferItemSalesNotes = itemView.findViewById(R.id.offerCardSalesNoteTextView);
+            tvOfferItemPrice = itemView.findViewById(R.id.offerCardPrice);
+            tvOfferItemOldPrice = itemView.findViewById(R.id.offerCardOldPrice);
+            discountContainer = itemView.findViewById(R.id.discount_container);
+            tvOfferItemDiscountPercent = itemView.findViewById(R.id.offerCardDiscountPercentageView);
+            btnAddToFavorite = itemView.findViewById(R.id.offerCardFavoriteButton);
+            btnAddToCart = itemView.findViewById(R.id.offerCardAddToCartButton);
         }
 
         /**
@@ -315,8 +315,7 @@ public class RecOffersAdapter extends RecyclerView.Adapter<RecOffersAdapter.RecO
                                             btnAddToCart.setImageResource(R.drawable.ic_shopping_cart_white_24dp);
                                         }
                                         //аналитика (добавили в корзину)
-                                        int quantity = minCount;
-                                        analiticManager.registerAddToCartEvent(offer.getOfferId(), quantity, offer.getPrice());
+                                        analiticManager.registerAddToCartEvent(offer.getOfferId(), minCount, offer.getPrice());
 
                                         Toast.makeText(context, R.string.toast_cart_added, Toast.LENGTH_SHORT).show();
 
@@ -368,10 +367,10 @@ public class RecOffersAdapter extends RecyclerView.Adapter<RecOffersAdapter.RecO
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemRecOfferImage = (ImageView) itemView.findViewById(R.id.itemRecOfferImageView);
-            itemRecOfferTitle = (TextView) itemView.findViewById(R.id.itemRecOfferTitleTextView);
-            itemRecOfferSalesNotes = (TextView) itemView.findViewById(R.id.itemRecOfferSalesNotesTextView);
-            itemRecOfferPrice = (TextView) itemView.findViewById(R.id.itemRecOfferPriceTextView);
+            itemRecOfferImage = itemView.findViewById(R.id.itemRecOfferImageView);
+            itemRecOfferTitle = itemView.findViewById(R.id.itemRecOfferTitleTextView);
+            itemRecOfferSalesNotes = itemView.findViewById(R.id.itemRecOfferSalesNotesTextView);
+            itemRecOfferPrice = itemView.findViewById(R.id.itemRecOfferPriceTextView);
         }
 
         void bind(Offer offer) {

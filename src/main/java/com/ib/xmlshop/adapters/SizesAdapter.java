@@ -48,8 +48,8 @@ public class SizesAdapter extends RecyclerView.Adapter<SizesAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            offerSizeElementContainer = (RelativeLayout) itemView.findViewById(R.id.offerSizeElementContainer);
-            offerSizeElementValue = (TextView) itemView.findViewById(R.id.offerSizeElementValue);
+            offerSizeElementContainer = itemView.findViewById(R.id.offerSizeElementContainer);
+            offerSizeElementValue = itemView.findViewById(R.id.offerSizeElementValue);
         }
     }
 }

@@ -55,8 +55,8 @@ public class VendorListAdapter extends RecyclerView.Adapter<VendorListAdapter.Ve
         VendorViewHolder(View itemView) {
             super(itemView);
 
-            tvVendorItemName = (TextView) itemView.findViewById(R.id.tv_vendor_item_name);
-        tvVendorItemCount = (TextView) itemView.findViewById(R.id.tv_vendor_item_count);
+            tvVendorItemName = itemView.findViewById(R.id.tv_vendor_item_name);
+        tvVendorItemCount = itemView.findViewById(R.id.tv_vendor_item_count);
         }
 
         void bind(final String vendor) {

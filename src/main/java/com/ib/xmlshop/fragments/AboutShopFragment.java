@@ -34,14 +34,14 @@ public class AboutShopFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        shopName = (TextView) view.findViewById(R.id.aboutShopName);
-        shopPhone = (TextView) view.findViewById(R.id.aboutShopPhone);
-        shopUrl = (TextView) view.findViewById(R.id.aboutShopUrl);
-        shopEmail = (TextView) view.findViewById(R.id.aboutShopEmail);
-        shopDelivery = (TextView) view.findViewById(R.id.aboutShopDeliveryText);
-        shopAddress = (TextView) view.findViewById(R.id.aboutShopAddressText);
-        shopTechVersion = (TextView) getActivity().findViewById(R.id.aboutShopTechVersion);
-        shopTechUrl = (TextView) getActivity().findViewById(R.id.aboutShopTechUrl);
+        shopName = view.findViewById(R.id.aboutShopName);
+        shopPhone = view.findViewById(R.id.aboutShopPhone);
+        shopUrl = view.findViewById(R.id.aboutShopUrl);
+        shopEmail = view.findViewById(R.id.aboutShopEmail);
+        shopDelivery = view.findViewById(R.id.aboutShopDeliveryText);
+        shopAddress = view.findViewById(R.id.aboutShopAddressText);
+        shopTechVersion = getActivity().findViewById(R.id.aboutShopTechVersion);
+        shopTechUrl = getActivity().findViewById(R.id.aboutShopTechUrl);
 
         hideShareToolbarIcon();
 

@@ -44,10 +44,10 @@ public class CartFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        cartRecyclerView = (RecyclerView) getActivity().findViewById(R.id.cartRecyclerView);
-        cartEmptyTextview = (TextView) getActivity().findViewById(R.id.cartEmptyTextView);
-        cartTotalTextView = (TextView) getActivity().findViewById(R.id.cartTotalTextView);
-        cartOrderButton = (Button) getActivity().findViewById(R.id.cartOrderButton);
+        cartRecyclerView = getActivity().findViewById(R.id.cartRecyclerView);
+        cartEmptyTextview = getActivity().findViewById(R.id.cartEmptyTextView);
+        cartTotalTextView = getActivity().findViewById(R.id.cartTotalTextView);
+        cartOrderButton = getActivity().findViewById(R.id.cartOrderButton);
 
         setToolbarTitle("Корзина");
         setToolbarHomeNavigation();

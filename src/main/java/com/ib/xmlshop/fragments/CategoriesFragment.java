@@ -55,7 +55,7 @@ public class CategoriesFragment extends BaseFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup userContainer,
       Bundle savedInstanceState) {
     View layout = inflater.inflate(R.layout.fragment_category_list, userContainer, false);
-    categoryRecyclerView = (RecyclerView) layout.findViewById(R.id.categoryRecyclerView);
+    categoryRecyclerView = layout.findViewById(R.id.categoryRecyclerView);
 
     return layout;
   }
@@ -255,11 +255,11 @@ public class CategoriesFragment extends BaseFragment {
   }
 
   void initAdditionalCategories(View categoriesView) {
-    RelativeLayout rlsale = (RelativeLayout) categoriesView.findViewById(R.id.rl_sale);
-    RelativeLayout rlvendors = (RelativeLayout) categoriesView.findViewById(R.id.rl_vendors);
-    RelativeLayout rlhistory = (RelativeLayout) categoriesView.findViewById(R.id.rl_history);
-    RelativeLayout rlnews = (RelativeLayout) categoriesView.findViewById(R.id.rl_news);
-    RelativeLayout rlarticles = (RelativeLayout) categoriesView.findViewById(R.id.rl_articles);
+    RelativeLayout rlsale = categoriesView.findViewById(R.id.rl_sale);
+    RelativeLayout rlvendors = categoriesView.findViewById(R.id.rl_vendors);
+    RelativeLayout rlhistory = categoriesView.findViewById(R.id.rl_history);
+    RelativeLayout rlnews = categoriesView.findViewById(R.id.rl_news);
+    RelativeLayout rlarticles = categoriesView.findViewById(R.id.rl_articles);
 
     if (rlsale != null) {
       rlsale.setOnClickListener(new View.OnClickListener() {

@@ -81,8 +81,8 @@ public class CustomOffersFragment extends BaseFragment {
 
     hideShareToolbarIcon();
 
-    customOffersEmptyTextView = (TextView) view.findViewById(R.id.customOffersEmptyTextView);
-    customOffersRecyclerView = (RecyclerView) view.findViewById(R.id.customOffersRecyclerView);
+    customOffersEmptyTextView = view.findViewById(R.id.customOffersEmptyTextView);
+    customOffersRecyclerView = view.findViewById(R.id.customOffersRecyclerView);
 
     if (getArguments() != null) {
       // The title and back navigation are set unless "main" is exactly "true". With no arguments
@@ -214,8 +214,8 @@ public class CustomOffersFragment extends BaseFragment {
       return;
     }
 
-    sliderPagerContainer = (RelativeLayout) view.findViewById(R.id.rl_main_slider_container);
-    sliderPager = (ViewPager) view.findViewById(R.id.vp_main_slider);
+    sliderPagerContainer = view.findViewById(R.id.rl_main_slider_container);
+    sliderPager = view.findViewById(R.id.vp_main_slider);
 
     // In landscape, padding with clipping off lets neighbouring slides show at the edges. The
     // offscreen limit keeps them built.
@@ -225,7 +225,7 @@ public class CustomOffersFragment extends BaseFragment {
       sliderPager.setOffscreenPageLimit(3);
     }
 
-    llOfferImagesIndicator = (LinearLayout) view.findViewById(R.id.ll_main_slider_indicator);
+    llOfferImagesIndicator = view.findViewById(R.id.ll_main_slider_indicator);
     if (sliderPager != null) {
       // The adapter is created only once per fragment instance and is reused when the view is
       // recreated.

@@ -62,10 +62,10 @@ public class FavoriteOffersFragment extends BaseFragment {
         hideShareToolbarIcon();
         // These lookups go through getActivity() rather than the inflated view. A null result for
         // any of these ids makes the setVisibility calls below throw.
-        favoriteOffersListToolbar = (CardView) getActivity().findViewById(R.id.favoritesOffersListToolbar);
-        favoritesOffersListToolbarSwitch = (SwitchCompat) getActivity().findViewById(R.id.favoritesOffersListToolbarSwitch);
-        favoritesEmptyTextView = (TextView) getActivity().findViewById(R.id.favoritesEmptyTextView);
-        favoritesRecyclerView = (RecyclerView) getActivity().findViewById(R.id.favoritesRecyclerView);
+        favoriteOffersListToolbar = getActivity().findViewById(R.id.favoritesOffersListToolbar);
+        favoritesOffersListToolbarSwitch = getActivity().findViewById(R.id.favoritesOffersListToolbarSwitch);
+        favoritesEmptyTextView = getActivity().findViewById(R.id.favoritesEmptyTextView);
+        favoritesRecyclerView = getActivity().findViewById(R.id.favoritesRecyclerView);
         // The title is set unless the arguments carry "main" = "true", which marks the tab hosted
         // by MainFragment. Null arguments count as the standalone screen.
         if (getArguments() != null) {

@@ -31,7 +31,7 @@ public class HistoryFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_history, container, false);
-        historyViewPager = (ViewPager) rootView.findViewById(R.id.historyFragmentViewPager);
+        historyViewPager = rootView.findViewById(R.id.historyFragmentViewPager);
         return rootView;
     }
 
@@ -64,13 +64,13 @@ public class HistoryFragment extends BaseFragment {
         super.onStart();
         // The tab strip is added on every start and removed on stop, so it appears only while this
         // fragment is started.
-        FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(R.id.app_bar_main_container);
+        FrameLayout frameLayout = getActivity().findViewById(R.id.app_bar_main_container);
         frameLayout.addView(historyTabLayout);
     }
 
     @Override
     public void onStop() {
-        FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(R.id.app_bar_main_container);
+        FrameLayout frameLayout = getActivity().findViewById(R.id.app_bar_main_container);
         // Clears every child of the shared container, not only this tab strip.
         frameLayout.removeAllViews();
         super.onStop();

@@ -45,8 +45,8 @@ public class HistoryOrdersFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Timber.v("onViewCreated");
-        rvHistoryOrders = (RecyclerView) view.findViewById(R.id.rv_history_orders);
-        tvHistoryEmpty = (TextView) view.findViewById(R.id.tv_history_orders_empty);
+        rvHistoryOrders = view.findViewById(R.id.rv_history_orders);
+        tvHistoryEmpty = view.findViewById(R.id.tv_history_orders_empty);
         // The list is read once, at view creation. isEmpty is called on it directly, so a non-null
         // list is expected here.
         List<HistoryOrder> historyOrders = CommonDataRepository.getHistoryOrders();

@@ -39,7 +39,7 @@ public class ImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_image, container, false);
-        ImageView imageView = (ImageView) rootView.findViewById(R.id.imageFragmentImageView);
+        ImageView imageView = rootView.findViewById(R.id.imageFragmentImageView);
         // Arguments must be set, as newInstance does. A null URL leaves the image blank, but it
         // can still be tapped.
         pictureUrl = getArguments().getString(KEY_URL);

@@ -42,8 +42,8 @@ public class ImagesGalleryFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        vpOfferImages = (GalleryViewPager) view.findViewById(R.id.gallery_images);
-        llOfferImagesIndicator = (LinearLayout) view.findViewById(R.id.gallery_images_indicator);
+        vpOfferImages = view.findViewById(R.id.gallery_images);
+        llOfferImagesIndicator = view.findViewById(R.id.gallery_images_indicator);
         hideShareToolbarIcon();
         setToolbarBackNavigation();
         imageUrls = getArguments().getStringArrayList(KEY_PICTURE_URLS);

@@ -34,7 +34,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main, container, false);
-        mainViewPager = (ViewPager) rootView.findViewById(R.id.mainFragmentViewPager);
+        mainViewPager = rootView.findViewById(R.id.mainFragmentViewPager);
         return rootView;
     }
 
@@ -76,7 +76,7 @@ public class MainFragment extends BaseFragment {
     @Override
     public void onStart() {
         super.onStart();
-        FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(R.id.app_bar_main_container);
+        FrameLayout frameLayout = getActivity().findViewById(R.id.app_bar_main_container);
         // Added on every start and removed in onStop, along with every other child of the shared
         // container.
         frameLayout.addView(mainTabLayout);
@@ -84,7 +84,7 @@ public class MainFragment extends BaseFragment {
 
     @Override
     public void onStop() {
-        FrameLayout frameLayout = (FrameLayout) getActivity().findViewById(R.id.app_bar_main_container);
+        FrameLayout frameLayout = getActivity().findViewById(R.id.app_bar_main_container);
         frameLayout.removeAllViews();
         super.onStop();
     }

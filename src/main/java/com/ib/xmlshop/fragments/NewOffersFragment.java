@@ -115,10 +115,10 @@ public class NewOffersFragment extends BaseFragment {
         editor = sharedPreferences.edit();
 
         // These views are looked up through the activity, not through the inflated view.
-        newOffersListToolbar = (CardView)getActivity().findViewById(R.id.newOffersListToolbar);
-        newOffersListToolbarSwitch = (SwitchCompat)getActivity().findViewById(R.id.newOffersListToolbarSwitch);
-        newOffersEmptyTextView = (TextView)getActivity().findViewById(R.id.newOffersEmptyTextView);
-        newOffersRecyclerView = (RecyclerView)getActivity().findViewById(R.id.newOffersRecyclerView);
+        newOffersListToolbar = getActivity().findViewById(R.id.newOffersListToolbar);
+        newOffersListToolbarSwitch = getActivity().findViewById(R.id.newOffersListToolbarSwitch);
+        newOffersEmptyTextView = getActivity().findViewById(R.id.newOffersEmptyTextView);
+        newOffersRecyclerView = getActivity().findViewById(R.id.newOffersRecyclerView);
 
 
         if(getArguments() != null){
@@ -242,11 +242,11 @@ public class NewOffersFragment extends BaseFragment {
         boolean ifNew = sharedPreferences.getBoolean("com.mainapp.halyalmeat_preference_settings_new",true);
 
         if(newOffersListToolbar == null){
-            newOffersListToolbar = (CardView)getActivity().findViewById(R.id.newOffersListToolbar);
+            newOffersListToolbar = getActivity().findViewById(R.id.newOffersListToolbar);
         }
 
         if(newOffersListToolbarSwitch == null){
-            newOffersListToolbarSwitch = (SwitchCompat)getActivity().findViewById(R.id.newOffersListToolbarSwitch);
+            newOffersListToolbarSwitch = getActivity().findViewById(R.id.newOffersListToolbarSwitch);
         }
 
         newOffersListToolbarSwitch.setChecked(ifNew);
@@ -331,8 +331,8 @@ public class NewOffersFragment extends BaseFragment {
         if(sliderList == null || sliderList.isEmpty()){
             return;
         }else{
-            sliderPagerContainer = (RelativeLayout)view.findViewById(R.id.rl_main_slider_container);
-            sliderPager = (ViewPager)view.findViewById(R.id.vp_main_slider);
+            sliderPagerContainer = view.findViewById(R.id.rl_main_slider_container);
+            sliderPager = view.findViewById(R.id.vp_main_slider);
 
             int orientation = getContext().getResources().getConfiguration().orientation;
             // In landscape, the 348 px side padding with clipToPadding off lets neighbouring
@@ -343,7 +343,7 @@ public class NewOffersFragment extends BaseFragment {
                 sliderPager.setOffscreenPageLimit(3);
             }
 
-            llOfferImagesIndicator = (LinearLayout)view.findViewById(R.id.ll_main_slider_indicator);
+            llOfferImagesIndicator = view.findViewById(R.id.ll_main_slider_indicator);
 
             if(sliderPager != null) {
                 // Created once per fragment instance and reused when the view is recreated.

@@ -57,13 +57,13 @@ public class NewsDetailFragment extends BaseFragment {
             news = NewsRepository.getNewsById(newsId);
         }
 
-        tvTitle = (TextView)view.findViewById(R.id.tv_fragment_news_title);
-        tvDate = (TextView)view.findViewById(R.id.tv_fragment_news_date);
-        webView = (WebView)view.findViewById(R.id.web_view);
+        tvTitle = view.findViewById(R.id.tv_fragment_news_title);
+        tvDate = view.findViewById(R.id.tv_fragment_news_date);
+        webView = view.findViewById(R.id.web_view);
 
-        llNewsLinksContainer = (LinearLayout)view.findViewById(R.id.ll_news_links_list_container);
-        tvNewsLinksTitle = (TextView)view.findViewById(R.id.tv_news_links_list_title);
-        rvNewsLinksList = (RecyclerView)view.findViewById(R.id.rv_news_links_list);
+        llNewsLinksContainer = view.findViewById(R.id.ll_news_links_list_container);
+        tvNewsLinksTitle = view.findViewById(R.id.tv_news_links_list_title);
+        rvNewsLinksList = view.findViewById(R.id.rv_news_links_list);
 
         hideShareToolbarIcon();
         setToolbarBackNavigation();

@@ -59,7 +59,7 @@ public class NewsListFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_news_list, container, false);
-        rvNews = (RecyclerView)view.findViewById(R.id.rv_news);
+        rvNews = view.findViewById(R.id.rv_news);
 
         // Only TYPE_NEWS selects news. Any other or missing value falls through to articles.
         listType = getArguments().getString(TYPE);

@@ -75,11 +75,11 @@ public class OffersListFragment extends BaseFragment  {
         super.onViewCreated(view, savedInstanceState);
         // Views are looked up through the activity, so these ids must resolve in the activity's
         // hierarchy.
-        offersEmptyTextView = (TextView) getActivity().findViewById(R.id.offersEmptyTextView);
-        offerRecyclerView = (RecyclerView) getActivity().findViewById(R.id.offerRecyclerView);
-        offerListToolBar = (CardView) getActivity().findViewById(R.id.offerListToolBar);
-        offerListSortSpinner = (Spinner) getActivity().findViewById(R.id.offerListSortSpinner);
-        offerListChangeViewImageButton = (ImageButton) getActivity().findViewById(R.id.offerListChangeViewImageButton);
+        offersEmptyTextView = getActivity().findViewById(R.id.offersEmptyTextView);
+        offerRecyclerView = getActivity().findViewById(R.id.offerRecyclerView);
+        offerListToolBar = getActivity().findViewById(R.id.offerListToolBar);
+        offerListSortSpinner = getActivity().findViewById(R.id.offerListSortSpinner);
+        offerListChangeViewImageButton = getActivity().findViewById(R.id.offerListChangeViewImageButton);
         setToolbarBackNavigation();
         initRecyclerView();
         hideShareToolbarIcon();

@@ -145,34 +145,34 @@ public class OrderFragment extends BaseFragment {
         // Most views are found through the activity's view tree and a few through this fragment's
         // own view. Each id must exist in the tree it is looked up in, or the field stays null and
         // later calls on it throw.
-        orderInfoValue = (WebView) getActivity().findViewById(R.id.orderInfoValue);
-        rlOrderPaymentContainer = (RelativeLayout) view.findViewById(R.id.rl_order_payment_container);
-        tvOrderPaymentValue = (TextView) view.findViewById(R.id.tv_order_payment_value);
+        orderInfoValue = getActivity().findViewById(R.id.orderInfoValue);
+        rlOrderPaymentContainer = view.findViewById(R.id.rl_order_payment_container);
+        tvOrderPaymentValue = view.findViewById(R.id.tv_order_payment_value);
 
-        rlOrderDeliveryContainer = (RelativeLayout) getActivity().findViewById(R.id.rl_order_delivery_container);
-        tvOrderDeliveryValue = (TextView) getActivity().findViewById(R.id.tv_order_delivery_value);
-        etMetroInput = (EditText)view.findViewById(R.id.et_order_delivery_metro);
+        rlOrderDeliveryContainer = getActivity().findViewById(R.id.rl_order_delivery_container);
+        tvOrderDeliveryValue = getActivity().findViewById(R.id.tv_order_delivery_value);
+        etMetroInput = view.findViewById(R.id.et_order_delivery_metro);
 
-        rlOrderDeliveryDateContainer = (RelativeLayout)view.findViewById(R.id.rl_order_delivery_date_container);
-        tvOrderDeliveryDateValue = (TextView)view.findViewById(R.id.tv_order_delivery_date_value);
+        rlOrderDeliveryDateContainer = view.findViewById(R.id.rl_order_delivery_date_container);
+        tvOrderDeliveryDateValue = view.findViewById(R.id.tv_order_delivery_date_value);
 
-        orderClearDataButton = (Button) getActivity().findViewById(R.id.orderClearDataButton);
+        orderClearDataButton = getActivity().findViewById(R.id.orderClearDataButton);
 
-        orderFirstNameEditText = (EditText) getActivity().findViewById(R.id.orderFirstNameEditText);
-        orderSecondNameEditText = (EditText) getActivity().findViewById(R.id.orderSecondNameEditText);
-        orderLastNameEditText = (EditText) getActivity().findViewById(R.id.orderLastNameEditText);
-        orderPhoneEditText = (EditText) getActivity().findViewById(R.id.orderPhoneEditText);
-        orderEmailEditText = (EditText) getActivity().findViewById(R.id.orderEmailEditText);
-        orderAddressEditText = (EditText) getActivity().findViewById(R.id.orderAddressEditText);
-        orderClosestMetroEditText = (EditText)  view.findViewById(R.id.et_order_closest_metro);
-        orderCommentEditText = (EditText) getActivity().findViewById(R.id.orderCommentEditText);
-        orderTotalTextView = (TextView) getActivity().findViewById(R.id.orderTotalTextView);
-        orderActionButton = (Button) getActivity().findViewById(R.id.orderActionButton);
+        orderFirstNameEditText = getActivity().findViewById(R.id.orderFirstNameEditText);
+        orderSecondNameEditText = getActivity().findViewById(R.id.orderSecondNameEditText);
+        orderLastNameEditText = getActivity().findViewById(R.id.orderLastNameEditText);
+        orderPhoneEditText = getActivity().findViewById(R.id.orderPhoneEditText);
+        orderEmailEditText = getActivity().findViewById(R.id.orderEmailEditText);
+        orderAddressEditText = getActivity().findViewById(R.id.orderAddressEditText);
+        orderClosestMetroEditText = view.findViewById(R.id.et_order_closest_metro);
+        orderCommentEditText = getActivity().findViewById(R.id.orderCommentEditText);
+        orderTotalTextView = getActivity().findViewById(R.id.orderTotalTextView);
+        orderActionButton = getActivity().findViewById(R.id.orderActionButton);
 
-        orderProgressContainer = (RelativeLayout) getActivity().findViewById(R.id.orderProgressContainer);
-        orderInfoContainer = (LinearLayout) getActivity().findViewById(R.id.orderInfoContainer);
-        orderInputDataContainer = (RelativeLayout) getActivity().findViewById(R.id.orderInputDataContainer);
-        orderSubscribeCheckBox = (CheckBox) getActivity().findViewById(R.id.orderSubscribeCheckBox);
+        orderProgressContainer = getActivity().findViewById(R.id.orderProgressContainer);
+        orderInfoContainer = getActivity().findViewById(R.id.orderInfoContainer);
+        orderInputDataContainer = getActivity().findViewById(R.id.orderInputDataContainer);
+        orderSubscribeCheckBox = getActivity().findViewById(R.id.orderSubscribeCheckBox);
 
 
         setToolbarBackNavigation();
@@ -277,7 +277,7 @@ public class OrderFragment extends BaseFragment {
         analiticManager.registerViewOrder();
 
 
-        myScroll = (ScrollView) view.findViewById(R.id.orderScrollView);
+        myScroll = view.findViewById(R.id.orderScrollView);
 
         myScroll.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override

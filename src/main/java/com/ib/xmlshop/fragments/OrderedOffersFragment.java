@@ -51,8 +51,8 @@ public class OrderedOffersFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         hideShareToolbarIcon();
-        orderedOffersEmptyTextView = (TextView) getActivity().findViewById(R.id.orderedOffersEmptyTextView);
-        orderedOffersRecyclerView = (RecyclerView) getActivity().findViewById(R.id.orderedOffersRecyclerView);
+        orderedOffersEmptyTextView = getActivity().findViewById(R.id.orderedOffersEmptyTextView);
+        orderedOffersRecyclerView = getActivity().findViewById(R.id.orderedOffersRecyclerView);
         offers = OfferRepository.getOrderedOffers();
 
         // Null and empty results both show the empty message and hide the list.

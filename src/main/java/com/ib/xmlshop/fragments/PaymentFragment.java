@@ -59,7 +59,7 @@ public class PaymentFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_payment, container, false);
-        wvPayment = (WebView)view.findViewById(R.id.wv_payment);
+        wvPayment = view.findViewById(R.id.wv_payment);
         wvPayment.getSettings().setJavaScriptEnabled(true);
         wvPayment.setWebViewClient(new WebViewClient() {
             @Override
@@ -216,7 +216,7 @@ public class PaymentFragment extends BaseFragment {
             }
         });
         // Forces the message text to opaque white.
-        TextView snackbarText = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView snackbarText = snackbar.getView().findViewById(R.id.snackbar_text);
         snackbarText.setTextColor(Color.WHITE);
         snackbar.show();
     }

@@ -44,7 +44,7 @@ public class PictureFragment extends BaseFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        pictureView = (WebView) view.findViewById(R.id.PictureView);
+        pictureView = view.findViewById(R.id.PictureView);
 
         // Expects arguments set through newInstance. A null URL skips loading and leaves the white
         // background.

@@ -68,10 +68,10 @@ public class SaleOffersFragment extends BaseFragment {
 
         hideShareToolbarIcon();
 
-        saleOffersListToolbar = (CardView) getActivity().findViewById(R.id.saleOffersListToolbar);
-        saleOffersListToolbarSwitch = (SwitchCompat) getActivity().findViewById(R.id.saleOffersListToolbarSwitch);
-        saleOffersEmptyTextView = (TextView) getActivity().findViewById(R.id.saleOffersEmptyTextView);
-        saleOffersRecyclerView = (RecyclerView) getActivity().findViewById(R.id.saleOffersRecyclerView);
+        saleOffersListToolbar = getActivity().findViewById(R.id.saleOffersListToolbar);
+        saleOffersListToolbarSwitch = getActivity().findViewById(R.id.saleOffersListToolbarSwitch);
+        saleOffersEmptyTextView = getActivity().findViewById(R.id.saleOffersEmptyTextView);
+        saleOffersRecyclerView = getActivity().findViewById(R.id.saleOffersRecyclerView);
 
         if (getArguments() != null) {
             // Title and back navigation are set unless the arguments carry "main" equal to "true".

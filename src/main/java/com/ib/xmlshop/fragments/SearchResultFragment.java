@@ -82,15 +82,15 @@ public class SearchResultFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         hideShareToolbarIcon();
 
-        searchResultEmptyContainer = (LinearLayout) getActivity().findViewById(R.id.searchResultEmptyContainer);
-        searchResultRecyclerView = (RecyclerView) getActivity().findViewById(R.id.searchResultRecyclerView);
-        searchResultToolBar = (CardView) getActivity().findViewById(R.id.searchResultToolBar);
-        searchResultSortSpinner = (Spinner) getActivity().findViewById(R.id.searchResultSortSpinner);
-        searchResultChangeViewImageButton = (ImageButton) getActivity().findViewById(R.id.searchResultChangeViewImageButton);
+        searchResultEmptyContainer = getActivity().findViewById(R.id.searchResultEmptyContainer);
+        searchResultRecyclerView = getActivity().findViewById(R.id.searchResultRecyclerView);
+        searchResultToolBar = getActivity().findViewById(R.id.searchResultToolBar);
+        searchResultSortSpinner = getActivity().findViewById(R.id.searchResultSortSpinner);
+        searchResultChangeViewImageButton = getActivity().findViewById(R.id.searchResultChangeViewImageButton);
 
-        searchResultCatalogCategoryContainer = (LinearLayout) getActivity().findViewById(R.id.catalogCategoryContainer);
-        searchResultViewedCategoryContainer = (LinearLayout) getActivity().findViewById(R.id.viewedCategoryContainer);
-        searchResultOrderedCategoryContainer = (LinearLayout) getActivity().findViewById(R.id.orderedCategoryContainer);
+        searchResultCatalogCategoryContainer = getActivity().findViewById(R.id.catalogCategoryContainer);
+        searchResultViewedCategoryContainer = getActivity().findViewById(R.id.viewedCategoryContainer);
+        searchResultOrderedCategoryContainer = getActivity().findViewById(R.id.orderedCategoryContainer);
 
         searchResultCatalogCategoryContainer.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -84,33 +84,33 @@ public class SettingsFragment extends BaseFragment {
 
         // These are looked up through the whole activity hierarchy, so their ids must be unique
         // there. The push rows below are looked up through this fragment's own view.
-        settingsWifiContainer = (RelativeLayout) getActivity().findViewById(R.id.settingsWifiContainer);
-        settingsUpdateWifiSwitch = (SwitchCompat) getActivity().findViewById(R.id.settingsUpdateWifiSwitch);
+        settingsWifiContainer = getActivity().findViewById(R.id.settingsWifiContainer);
+        settingsUpdateWifiSwitch = getActivity().findViewById(R.id.settingsUpdateWifiSwitch);
 
-        settingsCartPriceNotificationContainer = (RelativeLayout) getActivity().findViewById(R.id.settingsCartPriceNotificationContainer);
-        settingsCartPriceNotificationSwitch = (SwitchCompat) getActivity().findViewById(R.id.settingsCartPriceNotificationSwitch);
+        settingsCartPriceNotificationContainer = getActivity().findViewById(R.id.settingsCartPriceNotificationContainer);
+        settingsCartPriceNotificationSwitch = getActivity().findViewById(R.id.settingsCartPriceNotificationSwitch);
 
-        settingsFavPriceNotificationContainer = (RelativeLayout) getActivity().findViewById(R.id.settingsFavPriceNotificationContainer);
-        settingsFavPriceNotificationSwitch = (SwitchCompat) getActivity().findViewById(R.id.settingsFavPriceNotificationSwitch);
+        settingsFavPriceNotificationContainer = getActivity().findViewById(R.id.settingsFavPriceNotificationContainer);
+        settingsFavPriceNotificationSwitch = getActivity().findViewById(R.id.settingsFavPriceNotificationSwitch);
 
-        settingsNewNotificationContainer = (RelativeLayout) getActivity().findViewById(R.id.settingsNewNotificationContainer);
-        settingsNewNotificationSwitch = (SwitchCompat) getActivity().findViewById(R.id.settingsNewNotificationSwitch);
+        settingsNewNotificationContainer = getActivity().findViewById(R.id.settingsNewNotificationContainer);
+        settingsNewNotificationSwitch = getActivity().findViewById(R.id.settingsNewNotificationSwitch);
 
-        settingsSaleNotificationContainer = (RelativeLayout) getActivity().findViewById(R.id.settingsSaleNotificationContainer);
-        settingsSaleNotificationSwitch = (SwitchCompat) getActivity().findViewById(R.id.settingsSaleNotificationSwitch);
+        settingsSaleNotificationContainer = getActivity().findViewById(R.id.settingsSaleNotificationContainer);
+        settingsSaleNotificationSwitch = getActivity().findViewById(R.id.settingsSaleNotificationSwitch);
 
-        settingsUpdateContainer = (RelativeLayout) getActivity().findViewById(R.id.settingsUpdateContainer);
-        settingsUpdateLastDate = (TextView) getActivity().findViewById(R.id.settingsUpdateLastDate);
+        settingsUpdateContainer = getActivity().findViewById(R.id.settingsUpdateContainer);
+        settingsUpdateLastDate = getActivity().findViewById(R.id.settingsUpdateLastDate);
 
-        settingsClearHistoryContainer = (RelativeLayout) getActivity().findViewById(R.id.settingsClearHistoryContainer);
+        settingsClearHistoryContainer = getActivity().findViewById(R.id.settingsClearHistoryContainer);
 
-        settingsDownloadImagesContainer = (RelativeLayout) getActivity().findViewById(R.id.rv_settings_download_images);
-        swcSettingsDownloadImages = (SwitchCompat) getActivity().findViewById(R.id.swc_settings_download_images);
+        settingsDownloadImagesContainer = getActivity().findViewById(R.id.rv_settings_download_images);
+        swcSettingsDownloadImages = getActivity().findViewById(R.id.swc_settings_download_images);
 
-        settingsDeleteImagesContainer = (RelativeLayout) getActivity().findViewById(R.id.rv_settings_delete_images);
+        settingsDeleteImagesContainer = getActivity().findViewById(R.id.rv_settings_delete_images);
 
-        settingsPushEnabledContainer = (RelativeLayout) view.findViewById(R.id.rv_settings_push_enabled);
-        swcSettingsPushEnabled = (SwitchCompat) view.findViewById(R.id.swc_settings_push_enabled);
+        settingsPushEnabledContainer = view.findViewById(R.id.rv_settings_push_enabled);
+        swcSettingsPushEnabled = view.findViewById(R.id.swc_settings_push_enabled);
 
         // Clicking the row only toggles the switch. Saving happens in the switch listener, which
         // also fires for this programmatic change.

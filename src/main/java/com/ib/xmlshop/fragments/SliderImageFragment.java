@@ -54,7 +54,7 @@ public class SliderImageFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_slider_image, container, false);
 
-        ImageView sliderImageView = (ImageView)rootView.findViewById(R.id.iv_slider_image);
+        ImageView sliderImageView = rootView.findViewById(R.id.iv_slider_image);
 
         final String imageUrl = getArguments().getString(KEY_PICTURE_URL);
         final String type = getArguments().getString(KEY_TYPE);

@@ -35,7 +35,7 @@ public class VendorListFragment extends BaseFragment {
 
         View view = inflater.inflate(R.layout.fragment_vendors_list, container, false);
 
-        rvVendorsList = (RecyclerView)view.findViewById(R.id.rv_vendors_list);
+        rvVendorsList = view.findViewById(R.id.rv_vendors_list);
 
         // The list is rebuilt from the repository every time the view is created, including on
         // return from the back stack.
